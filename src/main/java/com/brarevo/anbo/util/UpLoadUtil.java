@@ -1,0 +1,40 @@
+package com.brarevo.anbo.util;
+
+import android.content.Context;
+
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.brarevo.anbo.entity.JsonData;
+import com.brarevo.anbo.util.network.OKHttpUtil;
+import com.brarevo.anbo.util.network.ResultCallBack;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class UpLoadUtil {
+    public void upload(final Context context, final String path, final String name, final ResultCallBack callBack) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("savekey", name);
+        OKHttpUtil.getInstance().post(context, "http://203.0.113.1:8080/vodapi/getToken", params, new ResultCallBack() {
+            @Override
+            public void onSuccess(JsonData data) {
+                super.onSuccess(data);
+                JSONObject object = data.getData();
+                if (object != null) {
+                    final String token = object.optString("token");
+                    final String url = object.optString("url");
+                    UploadManager manager = new UploadManager();
+                    manager.put(path, name, token, new UpCompletionHandler() {
+                        @Override
+                        public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
+                            callBack.onSuccess(url + s);
+                        }
+                    }, null);
+                }
+            }
+        });
+    }
+}
