@@ -30,6 +30,7 @@ import com.brarevo.anbo.fragment.IntroduceFragment;
 import com.brarevo.anbo.fragment.ScriptFragment;
 import com.brarevo.anbo.util.LogUtil;
 import com.brarevo.anbo.util.ToastUtil;
+import com.brarevo.anbo.util.network.ConnectionUtil;
 import com.brarevo.anbo.util.network.ResultCallBack;
 import com.brarevo.anbo.view.TopBar;
 import com.brarevo.anbo.widget.BDPlayer;
@@ -225,7 +226,8 @@ public class CourseActivity extends ShareActivity implements
         player.setOnStartClickListener(new BDPlayer.OnStartClickListener() {
             @Override
             public void onStart() {
-                getVideoUrl();
+                if (ConnectionUtil.getInstance().canUse())
+                    getVideoUrl();
             }
         });
         topBar.setTitleText(video.getTitle());

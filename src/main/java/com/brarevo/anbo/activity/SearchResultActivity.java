@@ -101,6 +101,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             // keyword again.
             if (position == historyList.size()) {
                 historyDao.deleteAll();
+                showHistory();
             } else {
                 search(historyList.get(position));
             }

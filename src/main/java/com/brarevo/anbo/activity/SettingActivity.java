@@ -48,7 +48,7 @@ public class SettingActivity extends BaseActivity {
         anim.setOnToggleChangeListener(new MyToggleButton.OnToggleChangeListener() {
             @Override
             public void onChange(boolean isOn) {
-                PreferenceUtil.getInstance().setBoolean("launchAnim", !isOn);
+                PreferenceUtil.getInstance().setBoolean("launchAnim", isOn);
             }
         });
 

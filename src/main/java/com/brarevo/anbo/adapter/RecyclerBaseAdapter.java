@@ -158,9 +158,6 @@ public abstract class RecyclerBaseAdapter<T,VH extends RecyclerView.ViewHolder> 
                 return;
             else
                 pos--;
-        if (footer != null && pos == getItemCount() - 1) {
-            return;
-        }
         // Does nothing until a listener is set.
         if (onItemClickListener != null)
             onItemClickListener.onItemClick(pos);

@@ -107,6 +107,14 @@ public class RecommendFragment extends BaseFragment implements AMapLocationListe
         mLocationOption.setInterval(2000);
         //设置定位参数
         mlocationClient.setLocationOption(mLocationOption);
+        mlocationClient.startLocation();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mlocationClient.stopLocation();
+        mlocationClient.onDestroy();
     }
 
     private void loadScreen() {

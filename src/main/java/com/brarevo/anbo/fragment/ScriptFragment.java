@@ -1,9 +1,12 @@
 package com.brarevo.anbo.fragment;
 
+import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.brarevo.anbo.R;
+import com.brarevo.anbo.activity.WebViewActivity;
 import com.brarevo.anbo.adapter.ScriptAdapter;
 import com.brarevo.anbo.util.LogUtil;
 
@@ -30,6 +33,14 @@ public class ScriptFragment extends BaseFragment {
         listView = (ListView) rootView.findViewById(R.id.script_listView);
         adapter = new ScriptAdapter(getContext());
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Bundle bundle = new Bundle();
+                bundle.putString("url", base + parent.getItemAtPosition(position));
+                openActivity(WebViewActivity.class, bundle);
+            }
+        });
     }
 
     /**

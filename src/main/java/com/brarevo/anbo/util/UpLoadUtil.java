@@ -5,6 +5,7 @@ import android.content.Context;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.brarevo.anbo.config.Const;
 import com.brarevo.anbo.entity.JsonData;
 import com.brarevo.anbo.util.network.OKHttpUtil;
 import com.brarevo.anbo.util.network.ResultCallBack;
@@ -18,7 +19,7 @@ public class UpLoadUtil {
     public void upload(final Context context, final String path, final String name, final ResultCallBack callBack) {
         Map<String, Object> params = new HashMap<>();
         params.put("savekey", name);
-        OKHttpUtil.getInstance().post(context, "http://203.0.113.1:8080/vodapi/getToken", params, new ResultCallBack() {
+        OKHttpUtil.getInstance().post(context, Const.HOST + "vodapi/getToken", params, new ResultCallBack() {
             @Override
             public void onSuccess(JsonData data) {
                 super.onSuccess(data);

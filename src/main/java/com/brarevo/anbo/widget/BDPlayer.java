@@ -155,6 +155,7 @@ public class BDPlayer extends FrameLayout implements IMediaPlayer.OnPreparedList
         fullscreen = (ImageView) view.findViewById(R.id.player_fullscreen);
 
         start.setOnClickListener(this);
+        view.findViewById(R.id.player_back).setOnClickListener(this);
         play.setOnClickListener(this);
         fullscreen.setOnClickListener(this);
         seekBar.setOnSeekBarChangeListener(seekBarChangeListener);

@@ -1,0 +1,7 @@
+package com.umeng.socialize.media;
+
+/**
+ * Stand-in for the Umeng social SDK (com.umeng.socialize), which no registry serves: a share to QQ.
+ */
+public class QQShareContent extends BaseShareContent {
+}
