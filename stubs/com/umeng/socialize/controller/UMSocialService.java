@@ -24,9 +24,6 @@ public class UMSocialService {
     private String shareContent;
     private UMediaObject shareMedia;
 
-    UMSocialService() {
-    }
-
     public SocializeConfig getConfig() {
         return SocializeConfig.getInstance();
     }

@@ -2,14 +2,12 @@ package com.brarevo.anbo.dao;
 
 import android.content.Context;
 
-import com.brarevo.anbo.config.Const;
-import com.brarevo.anbo.util.network.OKHttpUtil;
 import com.brarevo.anbo.util.network.ResultCallBack;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class CommonDao {
+public class CommonDao extends BaseDao {
 	private static CommonDao instance = new CommonDao();
 
 	private CommonDao() {
@@ -25,16 +23,16 @@ public class CommonDao {
 	public void getCourseTag(Context context, int courseId, ResultCallBack callBack) {
 		Map<String, Object> params = new HashMap<>();
 		params.put("courseid", courseId);
-		OKHttpUtil.getInstance().post(context, Const.HOST + "common/getCourseTag", params, callBack);
+		post(context, "common/getCourseTag", params, callBack);
 	}
 
 	public void getAd(Context context, int position, ResultCallBack callBack) {
 		Map<String, Object> params = new HashMap<>();
 		params.put("position", position);
-		OKHttpUtil.getInstance().post(context, Const.HOST + "common/getAd", params, callBack);
+		post(context, "common/getAd", params, callBack);
 	}
 
 	public void getBanners(Context context, ResultCallBack callBack) {
-		OKHttpUtil.getInstance().post(context, Const.HOST + "common/getBanners", new HashMap<String, Object>(), callBack);
+		post(context, "common/getBanners", new HashMap<String, Object>(), callBack);
 	}
 }

@@ -3,17 +3,15 @@ package com.brarevo.anbo.dao;
 import android.content.Context;
 
 import com.brarevo.anbo.LocalData;
-import com.brarevo.anbo.config.Const;
 import com.brarevo.anbo.entity.JsonData;
 import com.brarevo.anbo.entity.User;
 import com.brarevo.anbo.util.EncryptionUtil;
-import com.brarevo.anbo.util.network.OKHttpUtil;
 import com.brarevo.anbo.util.network.ResultCallBack;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class UserDao {
+public class UserDao extends BaseDao {
 	private static UserDao instance = new UserDao();
 
 	private UserDao() {
@@ -23,20 +21,11 @@ public class UserDao {
 		return instance;
 	}
 
-	// 已登录时带上userkey
-	private Map<String, Object> withKey() {
-		Map<String, Object> params = new HashMap<>();
-		if (LocalData.user != null) {
-			params.put("userkey", LocalData.user.getUserkey());
-		}
-		return params;
-	}
-
 	/**
 	 * 刷新用户信息（余额等）
 	 */
 	public void getUserInfo(final Context context) {
-		OKHttpUtil.getInstance().post(context, Const.HOST + "user/getUserInfo", withKey(), new ResultCallBack() {
+		post(context, "user/getUserInfo", withKey(), new ResultCallBack() {
 			@Override
 			public void onSuccess(JsonData data) {
 				LocalData.setUser(context, data.getBean(User.class));
@@ -48,46 +37,46 @@ public class UserDao {
 		Map<String, Object> params = new HashMap<>();
 		params.put("account", account);
 		params.put("password", EncryptionUtil.encodePwd(pwd));
-		OKHttpUtil.getInstance().post(context, Const.HOST + "user/login", params, callBack);
+		post(context, "user/login", params, callBack);
 	}
 
 	public void loginByEmail(Context context, String email, String pwd, ResultCallBack callBack) {
 		Map<String, Object> params = new HashMap<>();
 		params.put("email", email);
 		params.put("password", EncryptionUtil.encodePwd(pwd));
-		OKHttpUtil.getInstance().post(context, Const.HOST + "user/loginByEmail", params, callBack);
+		post(context, "user/loginByEmail", params, callBack);
 	}
 
 	public void isRegistered(Context context, String phone, ResultCallBack callBack) {
 		Map<String, Object> params = new HashMap<>();
 		params.put("phone", phone);
-		OKHttpUtil.getInstance().post(context, Const.HOST + "user/isRegistered", params, callBack);
+		post(context, "user/isRegistered", params, callBack);
 	}
 
 	public void resetPassword(Context context, String phone, String pwd, ResultCallBack callBack) {
 		Map<String, Object> params = new HashMap<>();
 		params.put("phone", phone);
 		params.put("password", EncryptionUtil.encodePwd(pwd));
-		OKHttpUtil.getInstance().post(context, Const.HOST + "user/resetPassword", params, callBack);
+		post(context, "user/resetPassword", params, callBack);
 	}
 
 	public void isMailRegistered(Context context, String email, ResultCallBack callBack) {
 		Map<String, Object> params = new HashMap<>();
 		params.put("email", email);
-		OKHttpUtil.getInstance().post(context, Const.HOST + "user/isMailRegistered", params, callBack);
+		post(context, "user/isMailRegistered", params, callBack);
 	}
 
 	public void sendVerToEmail(Context context, String email, ResultCallBack callBack) {
 		Map<String, Object> params = new HashMap<>();
 		params.put("email", email);
-		OKHttpUtil.getInstance().post(context, Const.HOST + "user/sendVerToEmail", params, callBack);
+		post(context, "user/sendVerToEmail", params, callBack);
 	}
 
 	public void validateEmail(Context context, String email, String code, ResultCallBack callBack) {
 		Map<String, Object> params = new HashMap<>();
 		params.put("email", email);
 		params.put("code", code);
-		OKHttpUtil.getInstance().post(context, Const.HOST + "user/validateEmail", params, callBack);
+		post(context, "user/validateEmail", params, callBack);
 	}
 
 	public void resetPasswordByMail(Context context, String email, String pwd, String code, ResultCallBack callBack) {
@@ -95,7 +84,7 @@ public class UserDao {
 		params.put("email", email);
 		params.put("password", EncryptionUtil.encodePwd(pwd));
 		params.put("code", code);
-		OKHttpUtil.getInstance().post(context, Const.HOST + "user/resetPasswordByMail", params, callBack);
+		post(context, "user/resetPasswordByMail", params, callBack);
 	}
 
 	public void register(Context context, String phone, String uname, String pwd, ResultCallBack callBack) {
@@ -103,7 +92,7 @@ public class UserDao {
 		params.put("phone", phone);
 		params.put("uname", uname);
 		params.put("password", EncryptionUtil.encodePwd(pwd));
-		OKHttpUtil.getInstance().post(context, Const.HOST + "user/register", params, callBack);
+		post(context, "user/register", params, callBack);
 	}
 
 	public void registerByEmail(Context context, String email, String uname, String pwd, String code, ResultCallBack callBack) {
@@ -112,13 +101,13 @@ public class UserDao {
 		params.put("uname", uname);
 		params.put("password", EncryptionUtil.encodePwd(pwd));
 		params.put("code", code);
-		OKHttpUtil.getInstance().post(context, Const.HOST + "user/registerByEmail", params, callBack);
+		post(context, "user/registerByEmail", params, callBack);
 	}
 
 	public void setUserInfo(Context context, String key, String value, ResultCallBack callBack) {
 		Map<String, Object> params = withKey();
 		params.put("key", key);
 		params.put("value", value);
-		OKHttpUtil.getInstance().post(context, Const.HOST + "user/setUserInfo", params, callBack);
+		post(context, "user/setUserInfo", params, callBack);
 	}
 }

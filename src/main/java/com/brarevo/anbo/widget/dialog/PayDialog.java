@@ -14,24 +14,30 @@ import android.widget.TextView;
 import com.brarevo.anbo.R;
 
 /**
- * 支付方式弹窗：0 在线支付，1 兑换码
+ * 支付方式弹窗：0 在线支付，1 兑换码（PayTypeDialog换成支付渠道）
  */
 public class PayDialog extends Dialog implements View.OnClickListener {
 
     private OnDialogClickListener onDialogClickListener;
 
     public PayDialog(Context context) {
-        super(context);
-        init(context);
+        this(context, "在线支付", "兑换码");
     }
 
-    private void init(Context context) {
-        View view = LayoutInflater.from(context).inflate(R.layout.view_pay, null);
-        TextView online = (TextView) view.findViewById(R.id.view_pay_online);
-        TextView code = (TextView) view.findViewById(R.id.view_pay_code);
-        TextView cancel = (TextView) view.findViewById(R.id.view_pay_cancel);
+    protected PayDialog(Context context, String first, String second) {
+        super(context);
+        init(context, first, second);
+    }
 
-        View[] views = new View[]{online, code};
+    private void init(Context context, String first, String second) {
+        View view = LayoutInflater.from(context).inflate(R.layout.view_pay, null);
+        TextView firstView = (TextView) view.findViewById(R.id.view_pay_first);
+        TextView secondView = (TextView) view.findViewById(R.id.view_pay_second);
+        TextView cancel = (TextView) view.findViewById(R.id.view_pay_cancel);
+        firstView.setText(first);
+        secondView.setText(second);
+
+        View[] views = new View[]{firstView, secondView};
         for (int i = 0; i < views.length; i++) {
             views[i].setTag(i);
             views[i].setOnClickListener(this);

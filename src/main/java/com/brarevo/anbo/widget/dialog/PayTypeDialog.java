@@ -1,80 +1,13 @@
 package com.brarevo.anbo.widget.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import com.brarevo.anbo.R;
 
 /**
  * 在线支付渠道弹窗：0 微信支付，1 支付宝
  */
-public class PayTypeDialog extends Dialog implements View.OnClickListener {
-
-    private OnDialogClickListener onDialogClickListener;
+public class PayTypeDialog extends PayDialog {
 
     public PayTypeDialog(Context context) {
-        super(context);
-        init(context);
-    }
-
-    private void init(Context context) {
-        View view = LayoutInflater.from(context).inflate(R.layout.view_pay_type, null);
-        TextView wx = (TextView) view.findViewById(R.id.view_payType_wx);
-        TextView ali = (TextView) view.findViewById(R.id.view_payType_ali);
-        TextView cancel = (TextView) view.findViewById(R.id.view_payType_cancel);
-
-        View[] views = new View[]{wx, ali};
-        for (int i = 0; i < views.length; i++) {
-            views[i].setTag(i);
-            views[i].setOnClickListener(this);
-        }
-        // Cancel only closes the dialog and reports nothing.
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(view);
-
-        initWindow(getWindow());
-    }
-
-    private void initWindow(Window window) {
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        params.gravity = Gravity.BOTTOM;
-        params.dimAmount = 0.2f;
-
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        window.setAttributes(params);
-    }
-
-    public void setOnDialogClickListener(OnDialogClickListener onDialogClickListener) {
-        this.onDialogClickListener = onDialogClickListener;
-    }
-
-    @Override
-    public void onClick(View v) {
-        int index = (int) v.getTag();
-        if (onDialogClickListener != null) {
-            onDialogClickListener.onClick(index);
-        }
-        dismiss();
-    }
-
-    public interface OnDialogClickListener {
-        void onClick(int position);
+        super(context, "微信支付", "支付宝");
     }
 }
