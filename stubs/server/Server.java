@@ -23,6 +23,7 @@ import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HexFormat;
@@ -32,6 +33,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public class Server {
 	private static final int PAGE_SIZE = 4;
@@ -55,7 +59,7 @@ public class Server {
 	private final Map<String, LinkedHashSet<Integer>> collects = new HashMap<>();
 	private final List<JSONObject> comments = new ArrayList<>();
 	private final List<JSONObject> orders = new ArrayList<>();
-	private final Map<String, byte[]> files = new HashMap<>();
+	private final String uploadSecret = UUID.randomUUID().toString();
 	private int commentSeq, orderSeq;
 
 	private Server() throws IOException {
@@ -124,36 +128,19 @@ public class Server {
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath().substring(1);
 		byte[] body = ex.getRequestBody().readAllBytes();
-		byte[] out;
-		int status = 200;
+		String text;
 		synchronized (this) {
-			if (path.startsWith("files/")) {
-				// 上传文件：POST 保存原始内容，GET 取回
-				String key = path.substring("files/".length());
-				if ("POST".equals(ex.getRequestMethod())) {
-					files.put(key, body);
-					out = answer(result(true)).getBytes(StandardCharsets.UTF_8);
-				} else {
-					out = files.get(key);
-					if (out == null) {
-						out = new byte[0];
-						status = 404;
-					}
-				}
-			} else {
-				String text;
-				try {
-					text = answer(dispatch(path, parse(new String(body, StandardCharsets.UTF_8))));
-				} catch (Fail e) {
-					text = fail(e.getMessage());
-				} catch (RuntimeException e) {
-					text = fail("参数错误");
-				}
-				out = text.getBytes(StandardCharsets.UTF_8);
-				ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			try {
+				text = answer(dispatch(path, parse(new String(body, StandardCharsets.UTF_8))));
+			} catch (Fail e) {
+				text = fail(e.getMessage());
+			} catch (RuntimeException e) {
+				text = fail("参数错误");
 			}
 		}
-		ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+		byte[] out = text.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		ex.sendResponseHeaders(200, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
 		}
@@ -184,6 +171,24 @@ public class Server {
 		o.put("code", 1);
 		o.put("message", msg);
 		return o.toJSONString();
+	}
+
+	/**
+	 * 七牛上传凭证：accessKey:签名:编码后的上传策略（只允许写入该 key）
+	 */
+	private String uploadToken(String key) {
+		try {
+			JSONObject policy = new JSONObject();
+			policy.put("scope", "anbo:" + key);
+			policy.put("deadline", System.currentTimeMillis() / 1000 + 3600);
+			String encoded = Base64.getUrlEncoder().encodeToString(policy.toJSONString().getBytes(StandardCharsets.UTF_8));
+			Mac mac = Mac.getInstance("HmacSHA1");
+			mac.init(new SecretKeySpec(uploadSecret.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+			String sign = Base64.getUrlEncoder().encodeToString(mac.doFinal(encoded.getBytes(StandardCharsets.UTF_8)));
+			return "anbo:" + sign + ":" + encoded;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private static JSONObject result(boolean b) {
@@ -441,7 +446,8 @@ public class Server {
 			// ---- 上传 ----
 			case "vodapi/getToken": {
 				JSONObject o = new JSONObject();
-				o.put("token", UUID.randomUUID().toString().replace("-", "") + ":" + p.get("savekey"));
+				o.put("token", uploadToken(p.get("savekey")));
+				// 文件存放在七牛云上，这里只给出它的地址前缀
 				o.put("url", host() + "files/");
 				return o;
 			}
