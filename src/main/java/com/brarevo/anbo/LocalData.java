@@ -19,6 +19,7 @@ public class LocalData {
 
     public static void loginOut(Context context) {
         LocalData.user = null;
+        LocalData.newMsgCount = 0;
         FileUtil.saveToCache(context,"user",null);
     }
 

@@ -15,6 +15,7 @@ import com.brarevo.anbo.entity.JsonData;
 import com.brarevo.anbo.entity.User;
 import com.brarevo.anbo.util.network.OKHttpUtil;
 import com.brarevo.anbo.util.network.ResultCallBack;
+import com.squareup.okhttp.Dispatcher;
 import com.squareup.okhttp.OkHttpClient;
 
 import org.junit.Before;
@@ -78,23 +79,30 @@ public abstract class AppHost {
 		throw new AssertionError("timed out");
 	}
 
-	/** Waits until no request is under way and every answer has been handed to the screens. */
+	/** Waits until no request is under way and every answer, and what it asked for, has been handled. */
 	protected static void settle() {
 		try {
 			Field field = OKHttpUtil.class.getDeclaredField("client");
 			field.setAccessible(true);
-			final OkHttpClient client = (OkHttpClient) field.get(OKHttpUtil.getInstance());
-			waitUntil(() -> client.getDispatcher().getRunningCallCount() == 0
-					&& client.getDispatcher().getQueuedCallCount() == 0);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		} catch (Exception e) {
+			final Dispatcher dispatcher = ((OkHttpClient) field.get(OKHttpUtil.getInstance())).getDispatcher();
+			waitUntil(() -> {
+				if (dispatcher.getRunningCallCount() + dispatcher.getQueuedCallCount() > 0)
+					return false;
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+				return dispatcher.getRunningCallCount() + dispatcher.getQueuedCallCount() == 0;
+			});
+		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
 	}
 
+	/** As on a device, the server's answers reach the screen after it is laid out. */
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		ActivityController<T> controller;
+		synchronized (server) {
+			controller = Robolectric.buildActivity(type, intent).setup();
+		}
 		settle();
 		return controller.get();
 	}

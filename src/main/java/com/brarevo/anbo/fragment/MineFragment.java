@@ -59,6 +59,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
         // This runs on every resume, so the header picks up logins, logouts and balance changes
         // made in other activities.
         super.onResume();
+        //设置消息个数
+        message.setMsgCount(LocalData.newMsgCount);
         // When logged out, the avatar is hidden, a login prompt shows and the balance reads zero.
         if(LocalData.user==null) {
             info_head.setVisibility(View.GONE);
@@ -68,8 +70,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             info_head.setVisibility(View.VISIBLE);
             info_name.setText(LocalData.user.getUname());
             ImgLoader.loadImage(context, LocalData.user.getHeadicon(),info_head);
-            //设置消息个数
-            message.setMsgCount(LocalData.newMsgCount);
             // For example, money 25 gives "我的橡果：25剩余".
             String t = "我的橡果："+LocalData.user.getMoney()+"剩余";
             balance.setTitle(t);

@@ -1,0 +1,74 @@
+package com.brarevo.anbo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brarevo.anbo.activity.CourseActivity;
+import com.brarevo.anbo.activity.LaunchActivity;
+import com.brarevo.anbo.activity.MainActivity;
+import com.brarevo.anbo.activity.SettingActivity;
+import com.brarevo.anbo.dao.PayDao;
+import com.brarevo.anbo.entity.User;
+import com.brarevo.anbo.util.network.ResultCallBack;
+import com.brarevo.anbo.widget.MyToggleButton;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+public class SettingsTest extends AppHost {
+
+	/** Job 21: the version shows; the mobile-data switch decides whether a video starts on mobile data. */
+	@Test
+	public void mobileDataSwitchGovernsVideoStart() {
+		User user = loggedInUser();
+		server.setMoney(user.getUserkey(), 100);
+		PayDao.getInstance().buy(app(), 101, new ResultCallBack() {
+		});
+		settle();
+		CourseActivity course = start(CourseActivity.class, new Intent(app(), CourseActivity.class).putExtra("vid", 1));
+		View play = course.findViewById(R.id.player_start);
+		play.performClick();
+		settle();
+		assertEquals("无wifi连接", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, play.getVisibility());
+
+		SettingActivity setting = start(SettingActivity.class);
+		assertEquals("1.0", ((TextView) setting.findViewById(R.id.app_version)).getText().toString());
+		setting.findViewById(R.id.setting_wifi).performClick();
+		assertTrue(LocalData.canUseLL);
+		play.performClick();
+		settle();
+		assertEquals(View.GONE, play.getVisibility());
+		assertTrue(((MyToggleButton) start(SettingActivity.class).findViewById(R.id.setting_wifi)).isOn());
+	}
+
+	/** Job 21: the launch-animation switch is kept, and LaunchActivity plays the animation before the main page. */
+	@Test
+	public void launchAnimationSwitchIsKeptAndRead() {
+		start(SettingActivity.class).findViewById(R.id.setting_anim).performClick();
+		assertTrue(((MyToggleButton) start(SettingActivity.class).findViewById(R.id.setting_anim)).isOn());
+		// created only: showing it runs the animation frames, which move the clock on
+		ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class).create();
+		Activity launch = controller.get();
+		assertTrue(texts(launch).contains("随时随地，学好课程"));
+		assertNull(shadowOf(launch).getNextStartedActivity());
+		assertFalse(launch.isFinishing());
+		controller.start().resume().visible();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals(MainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(launch.isFinishing());
+	}
+}
