@@ -59,6 +59,7 @@ public class MineTest extends AppHost {
 		settle();
 		server.setMoney(me.getUserkey(), 25);
 
+		ImageLoader.getInstance().pause(); // keeps the avatar's request in view until it is checked
 		Activity main = mineTab();
 		assertTrue(texts(main).containsAll(Arrays.asList(me.getUname(), "我的橡果：25剩余")));
 		TextView count = (TextView) main.findViewById(R.id.mine_message).findViewById(R.id.item_info_newMsg);
@@ -66,6 +67,7 @@ public class MineTest extends AppHost {
 		assertEquals("1", ((TextView) tab(main).findViewById(R.id.img_text_msgCount)).getText().toString());
 		ImageView head = (ImageView) main.findViewById(R.id.mine_info_head);
 		assertTrue(ImageLoader.getInstance().getLoadingUriForView(head).startsWith(icon));
+		ImageLoader.getInstance().resume();
 		main.findViewById(R.id.mine_info_lay).performClick();
 		assertEquals(UserInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -103,6 +103,7 @@ public class ProfileTest extends AppHost {
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 		Uri uri = Uri.parse("content://media/external/images/media/7");
 		shadowOf(app().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+		ImageLoader.getInstance().pause(); // keeps the avatar's request in view until it is checked
 		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
 		waitUntil(() -> LocalData.user.getHeadicon() != null);
 		settle();
@@ -111,6 +112,7 @@ public class ProfileTest extends AppHost {
 		String icon = LocalData.user.getHeadicon();
 		assertTrue(icon, icon.matches(Pattern.quote(server.host() + "files/" + user.getUserkey()) + "\\d+\\.jpg"));
 		assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) info.findViewById(R.id.userInfo_head)).startsWith(icon));
+		ImageLoader.getInstance().resume();
 		LocalData.user.setHeadicon(null);
 		UserDao.getInstance().getUserInfo(app());
 		settle();

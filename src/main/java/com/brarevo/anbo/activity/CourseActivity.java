@@ -435,6 +435,7 @@ public class CourseActivity extends ShareActivity implements
                 super.onSuccess(data);
                 if(data.getResult()){
                     ToastUtil.showShortToast(context,"收藏成功");
+                    LocalData.addCollect = true;
                 }
             }
         });

@@ -288,6 +288,7 @@ public class CourseListActivity extends ShareActivity implements View.OnClickLis
                 super.onSuccess(data);
                 if (data.getResult()) {
                     ToastUtil.showShortToast(context, "收藏成功");
+                    LocalData.addCollect = true;
                 }
             }
         });

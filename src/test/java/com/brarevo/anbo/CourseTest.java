@@ -1,0 +1,60 @@
+package com.brarevo.anbo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.brarevo.anbo.activity.CourseActivity;
+import com.brarevo.anbo.activity.CourseListActivity;
+import com.brarevo.anbo.activity.SearchResultActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Job 6: the course page.
+ */
+public class CourseTest extends AppHost {
+
+	static CourseListActivity course(int courseId) {
+		return start(CourseListActivity.class, new Intent(app(), CourseListActivity.class).putExtra("courseId", courseId));
+	}
+
+	@Test
+	public void coursePageShowsCourseTagsAdAndVideos() {
+		CourseListActivity a = course(101);
+		RecyclerView videos = a.findViewById(R.id.courses_recyclerView);
+		videos.measure(0, 0);
+		videos.layout(0, 0, 480, 4000);
+		List<String> shown = texts(a);
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Java入门", "从零开始学习Java语言基础", "Java", "编程入门",
+				"第1课 环境搭建", "第2课 变量与类型", "第3课 流程控制")));
+		assertTrue(uri(a.findViewById(R.id.courses_img)).startsWith("http://127.0.0.1/cover/101.jpg"));
+		ImageView ad = a.findViewById(R.id.courses_ad);
+		assertEquals(View.VISIBLE, ad.getVisibility());
+		assertTrue(uri(ad).startsWith("http://127.0.0.1/ad/4.jpg"));
+
+		clickText(videos, "编程入门");
+		Activity search = follow(a);
+		assertEquals(SearchResultActivity.class, search.getClass());
+		assertTrue(texts(search).contains("Java入门"));
+
+		videos.findViewHolderForAdapterPosition(2).itemView.performClick();
+		Intent video = shadowOf(a).getNextStartedActivity();
+		assertEquals(CourseActivity.class.getName(), video.getComponent().getClassName());
+		assertEquals(2, video.getIntExtra("vid", 0));
+	}
+
+	private static String uri(View image) {
+		return ImageLoader.getInstance().getLoadingUriForView((ImageView) image);
+	}
+}

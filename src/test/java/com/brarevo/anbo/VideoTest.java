@@ -1,0 +1,155 @@
+package com.brarevo.anbo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.VideoView;
+
+import com.brarevo.anbo.activity.CourseActivity;
+import com.brarevo.anbo.activity.WebViewActivity;
+import com.brarevo.anbo.dao.CommentDao;
+import com.brarevo.anbo.dao.PayDao;
+import com.brarevo.anbo.entity.User;
+import com.brarevo.anbo.fragment.ScriptFragment;
+import com.brarevo.anbo.util.network.ResultCallBack;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Jobs 7 (video page and playback) and 11 (script tab) on CourseActivity.
+ */
+public class VideoTest extends AppHost {
+
+	static CourseActivity open(int vid) {
+		return start(CourseActivity.class, video(vid));
+	}
+
+	private static Intent video(int vid) {
+		return new Intent(app(), CourseActivity.class).putExtra("vid", vid);
+	}
+
+	@Test
+	public void videoPageFillsTabsAndPlaysWhereAllowed() {
+		User user = loggedInUser();
+		server.setMoney(user.getUserkey(), 30);
+		PayDao.getInstance().buy(app(), 101, new ResultCallBack() {});
+		String comment = "讲得好" + user.getUname();
+		CommentDao.getInstance().addComment(app(), 2, comment, -1, new ResultCallBack() {});
+		settle();
+		CourseActivity a = open(2);
+		List<String> shown = texts(a);
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("第2课 变量与类型", "介绍", "脚本", "评论",
+				"从零开始学习Java语言基础", "Java", "编程入门")));
+		assertEquals(2, ((ListView) a.findViewById(R.id.script_listView)).getAdapter().getCount());
+		View cover = a.findViewById(R.id.player_coverPage);
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) cover).startsWith("http://127.0.0.1/cover/101.jpg"));
+		((TabLayout) a.findViewById(R.id.course_tabLayout)).getTabAt(2).select();
+		settle();
+		assertTrue(texts(a).contains(comment));
+
+		// mobile data without the setting: no request, the player keeps its cover
+		VideoView player = (VideoView) ((ViewGroup) a.findViewById(R.id.player_videoView)).getChildAt(0);
+		a.findViewById(R.id.player_start).performClick();
+		settle();
+		assertEquals("无wifi连接", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, cover.getVisibility());
+		LocalData.canUseLL = true;
+		a.findViewById(R.id.player_start).performClick();
+		settle();
+		waitUntil(() -> shadowOf(player).getVideoPath() != null);
+		assertEquals("http://127.0.0.1/video/2.mp4", shadowOf(player).getVideoPath());
+		assertEquals(View.GONE, cover.getVisibility());
+	}
+
+	@Test
+	public void rotationGoesFullscreenAndBackLeavesItFirst() {
+		ActivityController<CourseActivity> controller = Robolectric.buildActivity(CourseActivity.class, video(1));
+		synchronized (server) { // as in AppHost.start: answers after the first layout
+			controller.setup();
+		}
+		settle();
+		CourseActivity a = controller.get();
+		View topBar = a.findViewById(R.id.course_top);
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals(View.GONE, topBar.getVisibility());
+		assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		a.findViewById(R.id.player_back).performClick();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+		a.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		a.onBackPressed();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+		assertFalse(a.isFinishing());
+
+		RuntimeEnvironment.setQualifiers("+port");
+		controller.configurationChange();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals(View.VISIBLE, topBar.getVisibility());
+		assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		View player = a.findViewById(R.id.course_player);
+		assertEquals(player.getLayoutParams().width * 9 / 16, player.getLayoutParams().height);
+		a.onBackPressed();
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void scriptLinksOpenInTheViewer() {
+		CourseActivity a = open(16);
+		ListView links = a.findViewById(R.id.script_listView);
+		assertEquals(Arrays.asList("http://127.0.0.1/script/301-1.pdf", "http://127.0.0.1/script/301-2.pdf"), items(links));
+		shadowOf(links).performItemClick(1);
+		WebViewActivity web = (WebViewActivity) follow(a);
+		assertEquals("https://view.officeapps.live.com/op/view.aspx?src=http://127.0.0.1/script/301-2.pdf",
+				shadowOf((WebView) web.findViewById(R.id.webView_webView)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void scriptKeepsItsLinksUnlessGivenAJsonArray() {
+		CourseActivity a = open(1);
+		ScriptFragment script = null;
+		for (Fragment f : a.getSupportFragmentManager().getFragments())
+			if (f instanceof ScriptFragment)
+				script = (ScriptFragment) f;
+		ListView links = a.findViewById(R.id.script_listView);
+		List<String> before = items(links);
+		assertEquals(2, before.size());
+		for (String bad : new String[]{null, "http://127.0.0.1/script/x.pdf", "[\"http://a/1.pdf\","}) {
+			script.setScript(bad);
+			assertEquals(bad, before, items(links));
+		}
+		script.setScript("[\"http://a/1.pdf\",2]");
+		assertEquals(Arrays.asList("http://a/1.pdf", "2"), items(links));
+		script.setScript("[]");
+		assertEquals(0, links.getAdapter().getCount());
+	}
+
+	private static List<String> items(ListView list) {
+		String[] out = new String[list.getAdapter().getCount()];
+		for (int i = 0; i < out.length; i++)
+			out[i] = (String) list.getAdapter().getItem(i);
+		return Arrays.asList(out);
+	}
+}
