@@ -32,24 +32,24 @@ public class Start extends AppHost {
 		Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		Activity activity = start(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
 		for (int screen = 1; ; screen++) {
-			show(activity, screen);
+			show(activity, screen + "");
 			if (activity instanceof MainActivity)
 				break;
 			ViewPager guide = (ViewPager) activity.findViewById(R.id.launch_viewPager);
 			if (guide != null) {
-				guide.setCurrentItem(guide.getAdapter().getCount() - 1);
+				guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
 				shadowOf(Looper.getMainLooper()).idle();
-				show(activity, screen);
+				show(activity, screen + "-last");
 				clickText(activity.getWindow().getDecorView(), "立即体验");
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			activity = follow(activity);
 		}
 		settle();
-		show(activity, 99);
+		show(activity, "home");
 	}
 
-	private static void show(Activity activity, int screen) throws Exception {
+	private static void show(Activity activity, String screen) throws Exception {
 		View view = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
