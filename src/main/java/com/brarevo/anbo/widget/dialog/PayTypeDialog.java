@@ -8,6 +8,6 @@ import android.content.Context;
 public class PayTypeDialog extends PayDialog {
 
     public PayTypeDialog(Context context) {
-        super(context, "微信支付", "支付宝");
+        super(context, new String[]{"微信支付", "支付宝"});
     }
 }
