@@ -15,9 +15,18 @@ import java.util.Map;
  */
 abstract class BaseDao {
 
-	// 已登录时带上userkey
-	protected Map<String, Object> withKey() {
+	// 参数按键、值依次给出
+	protected Map<String, Object> params(Object... keyValues) {
 		Map<String, Object> params = new HashMap<>();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			params.put((String) keyValues[i], keyValues[i + 1]);
+		}
+		return params;
+	}
+
+	// 已登录时带上userkey
+	protected Map<String, Object> withKey(Object... keyValues) {
+		Map<String, Object> params = params(keyValues);
 		if (LocalData.user != null) {
 			params.put("userkey", LocalData.user.getUserkey());
 		}

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.brarevo.anbo.util.network.ResultCallBack;
 
-import java.util.Map;
-
 public class CollectDao extends BaseDao {
 	private static CollectDao instance = new CollectDao();
 
@@ -20,10 +18,7 @@ public class CollectDao extends BaseDao {
 	 * type：1收藏，0取消收藏
 	 */
 	public void setCollect(Context context, int courseId, int type, ResultCallBack callBack) {
-		Map<String, Object> params = withKey();
-		params.put("courseid", courseId);
-		params.put("type", type);
-		post(context, "collect/setCollect", params, callBack);
+		post(context, "collect/setCollect", withKey("courseid", courseId, "type", type), callBack);
 	}
 
 	public void getCollect(Context context, ResultCallBack callBack) {

@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.brarevo.anbo.util.network.ResultCallBack;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class CommentDao extends BaseDao {
 	private static CommentDao instance = new CommentDao();
 
@@ -30,16 +27,10 @@ public class CommentDao extends BaseDao {
 	}
 
 	public void getComment(Context context, int vid, ResultCallBack callBack) {
-		Map<String, Object> params = new HashMap<>();
-		params.put("vid", vid);
-		post(context, "comment/getComment", params, callBack);
+		post(context, "comment/getComment", params("vid", vid), callBack);
 	}
 
 	public void addComment(Context context, int vid, String content, int rid, ResultCallBack callBack) {
-		Map<String, Object> params = withKey();
-		params.put("vid", vid);
-		params.put("content", content);
-		params.put("rid", rid);
-		post(context, "comment/addComment", params, callBack);
+		post(context, "comment/addComment", withKey("vid", vid, "content", content, "rid", rid), callBack);
 	}
 }

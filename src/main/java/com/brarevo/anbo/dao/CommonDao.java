@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.brarevo.anbo.util.network.ResultCallBack;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class CommonDao extends BaseDao {
 	private static CommonDao instance = new CommonDao();
 
@@ -21,18 +18,14 @@ public class CommonDao extends BaseDao {
 	 * courseId为-1时取热门标签
 	 */
 	public void getCourseTag(Context context, int courseId, ResultCallBack callBack) {
-		Map<String, Object> params = new HashMap<>();
-		params.put("courseid", courseId);
-		post(context, "common/getCourseTag", params, callBack);
+		post(context, "common/getCourseTag", params("courseid", courseId), callBack);
 	}
 
 	public void getAd(Context context, int position, ResultCallBack callBack) {
-		Map<String, Object> params = new HashMap<>();
-		params.put("position", position);
-		post(context, "common/getAd", params, callBack);
+		post(context, "common/getAd", params("position", position), callBack);
 	}
 
 	public void getBanners(Context context, ResultCallBack callBack) {
-		post(context, "common/getBanners", new HashMap<String, Object>(), callBack);
+		post(context, "common/getBanners", params(), callBack);
 	}
 }

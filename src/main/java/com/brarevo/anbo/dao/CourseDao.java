@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.brarevo.anbo.util.network.ResultCallBack;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class CourseDao extends BaseDao {
 	private static CourseDao instance = new CourseDao();
 
@@ -18,44 +15,30 @@ public class CourseDao extends BaseDao {
 	}
 
 	public void getVideoDetail(Context context, int vid, ResultCallBack callBack) {
-		Map<String, Object> params = withKey();
-		params.put("vid", vid);
-		post(context, "course/getVideoDetail", params, callBack);
+		post(context, "course/getVideoDetail", withKey("vid", vid), callBack);
 	}
 
 	public void getVideoUrl(Context context, Integer vid, ResultCallBack callBack) {
-		Map<String, Object> params = withKey();
-		params.put("vid", vid);
-		post(context, "course/getVideoUrl", params, callBack);
+		post(context, "course/getVideoUrl", withKey("vid", vid), callBack);
 	}
 
 	public void getCourse(Context context, int courseId, ResultCallBack callBack) {
-		Map<String, Object> params = withKey();
-		params.put("courseid", courseId);
-		post(context, "course/getCourse", params, callBack);
+		post(context, "course/getCourse", withKey("courseid", courseId), callBack);
 	}
 
 	public void getList(Context context, int cateId, int page, ResultCallBack callBack) {
-		Map<String, Object> params = new HashMap<>();
-		params.put("cateid", cateId);
-		params.put("page", page);
-		post(context, "course/getList", params, callBack);
+		post(context, "course/getList", params("cateid", cateId, "page", page), callBack);
 	}
 
 	public void search(Context context, String keyword, ResultCallBack callBack) {
-		Map<String, Object> params = new HashMap<>();
-		params.put("keyword", keyword);
-		post(context, "course/search", params, callBack);
+		post(context, "course/search", params("keyword", keyword), callBack);
 	}
 
 	public void getRecommend(Context context, ResultCallBack callBack) {
-		post(context, "course/getRecommend", new HashMap<String, Object>(), callBack);
+		post(context, "course/getRecommend", params(), callBack);
 	}
 
 	public void getListByPage(Context context, int cateId, int page, ResultCallBack callBack) {
-		Map<String, Object> params = new HashMap<>();
-		params.put("cateid", cateId);
-		params.put("page", page);
-		post(context, "course/getListByPage", params, callBack);
+		post(context, "course/getListByPage", params("cateid", cateId, "page", page), callBack);
 	}
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.brarevo.anbo.util.network.ResultCallBack;
 
-import java.util.Map;
-
 public class PayDao extends BaseDao {
 	private static PayDao instance = new PayDao();
 
@@ -37,8 +35,6 @@ public class PayDao extends BaseDao {
 	}
 
 	public void buy(Context context, int courseId, ResultCallBack callBack) {
-		Map<String, Object> params = withKey();
-		params.put("courseid", courseId);
-		post(context, "pay/buy", params, callBack);
+		post(context, "pay/buy", withKey("courseid", courseId), callBack);
 	}
 }

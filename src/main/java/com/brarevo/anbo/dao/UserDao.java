@@ -8,9 +8,6 @@ import com.brarevo.anbo.entity.User;
 import com.brarevo.anbo.util.EncryptionUtil;
 import com.brarevo.anbo.util.network.ResultCallBack;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class UserDao extends BaseDao {
 	private static UserDao instance = new UserDao();
 
@@ -34,80 +31,46 @@ public class UserDao extends BaseDao {
 	}
 
 	public void login(Context context, String account, String pwd, ResultCallBack callBack) {
-		Map<String, Object> params = new HashMap<>();
-		params.put("account", account);
-		params.put("password", EncryptionUtil.encodePwd(pwd));
-		post(context, "user/login", params, callBack);
+		post(context, "user/login", params("account", account, "password", EncryptionUtil.encodePwd(pwd)), callBack);
 	}
 
 	public void loginByEmail(Context context, String email, String pwd, ResultCallBack callBack) {
-		Map<String, Object> params = new HashMap<>();
-		params.put("email", email);
-		params.put("password", EncryptionUtil.encodePwd(pwd));
-		post(context, "user/loginByEmail", params, callBack);
+		post(context, "user/loginByEmail", params("email", email, "password", EncryptionUtil.encodePwd(pwd)), callBack);
 	}
 
 	public void isRegistered(Context context, String phone, ResultCallBack callBack) {
-		Map<String, Object> params = new HashMap<>();
-		params.put("phone", phone);
-		post(context, "user/isRegistered", params, callBack);
+		post(context, "user/isRegistered", params("phone", phone), callBack);
 	}
 
 	public void resetPassword(Context context, String phone, String pwd, ResultCallBack callBack) {
-		Map<String, Object> params = new HashMap<>();
-		params.put("phone", phone);
-		params.put("password", EncryptionUtil.encodePwd(pwd));
-		post(context, "user/resetPassword", params, callBack);
+		post(context, "user/resetPassword", params("phone", phone, "password", EncryptionUtil.encodePwd(pwd)), callBack);
 	}
 
 	public void isMailRegistered(Context context, String email, ResultCallBack callBack) {
-		Map<String, Object> params = new HashMap<>();
-		params.put("email", email);
-		post(context, "user/isMailRegistered", params, callBack);
+		post(context, "user/isMailRegistered", params("email", email), callBack);
 	}
 
 	public void sendVerToEmail(Context context, String email, ResultCallBack callBack) {
-		Map<String, Object> params = new HashMap<>();
-		params.put("email", email);
-		post(context, "user/sendVerToEmail", params, callBack);
+		post(context, "user/sendVerToEmail", params("email", email), callBack);
 	}
 
 	public void validateEmail(Context context, String email, String code, ResultCallBack callBack) {
-		Map<String, Object> params = new HashMap<>();
-		params.put("email", email);
-		params.put("code", code);
-		post(context, "user/validateEmail", params, callBack);
+		post(context, "user/validateEmail", params("email", email, "code", code), callBack);
 	}
 
 	public void resetPasswordByMail(Context context, String email, String pwd, String code, ResultCallBack callBack) {
-		Map<String, Object> params = new HashMap<>();
-		params.put("email", email);
-		params.put("password", EncryptionUtil.encodePwd(pwd));
-		params.put("code", code);
-		post(context, "user/resetPasswordByMail", params, callBack);
+		post(context, "user/resetPasswordByMail", params("email", email, "password", EncryptionUtil.encodePwd(pwd), "code", code), callBack);
 	}
 
 	public void register(Context context, String phone, String uname, String pwd, ResultCallBack callBack) {
-		Map<String, Object> params = new HashMap<>();
-		params.put("phone", phone);
-		params.put("uname", uname);
-		params.put("password", EncryptionUtil.encodePwd(pwd));
-		post(context, "user/register", params, callBack);
+		post(context, "user/register", params("phone", phone, "uname", uname, "password", EncryptionUtil.encodePwd(pwd)), callBack);
 	}
 
 	public void registerByEmail(Context context, String email, String uname, String pwd, String code, ResultCallBack callBack) {
-		Map<String, Object> params = new HashMap<>();
-		params.put("email", email);
-		params.put("uname", uname);
-		params.put("password", EncryptionUtil.encodePwd(pwd));
-		params.put("code", code);
-		post(context, "user/registerByEmail", params, callBack);
+		post(context, "user/registerByEmail", params("email", email, "uname", uname, "password", EncryptionUtil.encodePwd(pwd), "code", code), callBack);
 	}
 
 	public void setUserInfo(Context context, String key, String value, ResultCallBack callBack) {
-		Map<String, Object> params = withKey();
-		params.put("key", key);
-		params.put("value", value);
-		post(context, "user/setUserInfo", params, callBack);
+		post(context, "user/setUserInfo", withKey("key", key, "value", value), callBack);
 	}
 }
