@@ -58,7 +58,6 @@ public class Server {
 	private final Map<String, List<JSONObject>> purchases = new HashMap<>();
 	private final Map<String, LinkedHashSet<Integer>> collects = new HashMap<>();
 	private final List<JSONObject> comments = new ArrayList<>();
-	private final List<JSONObject> orders = new ArrayList<>();
 	private final String uploadSecret = UUID.randomUUID().toString();
 	private int commentSeq, orderSeq;
 
@@ -611,7 +610,6 @@ public class Server {
 		order.put("channel", channel);
 		order.put("amount", amount);
 		order.put("state", 1);
-		orders.add(order);
 		return order;
 	}
 
