@@ -24,7 +24,7 @@ public class CourseAdapter extends RecyclerBaseAdapter<Course, CourseAdapter.Vie
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 0 is TYPE_HEAD, which getItemViewType returns only when a header has been set.
         return viewType == 0 ? new ViewHolder(header) :
-                new ViewHolder(inflater.inflate(R.layout.item_list_course, parent, false));
+                new ViewHolder(inflater.inflate(R.layout.item_list_subject, parent, false));
     }
 
     @Override
@@ -43,9 +43,9 @@ public class CourseAdapter extends RecyclerBaseAdapter<Course, CourseAdapter.Vie
             super(itemView);
             // The header holder skips these lookups; the base adapter never binds the header row.
             if (itemView != header) {
-                img = itemView.findViewById(R.id.item_course_img);
-                title = itemView.findViewById(R.id.item_course_title);
-                detail = itemView.findViewById(R.id.item_course_detail);
+                img = itemView.findViewById(R.id.item_subject_img);
+                title = itemView.findViewById(R.id.item_subject_title);
+                detail = itemView.findViewById(R.id.item_subject_introduce);
             }
         }
     }
