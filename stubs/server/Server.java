@@ -3,7 +3,9 @@
  * from the app's callers (the DAO paths and params, the entities and the screens that read the
  * answers). Every start has its own state, seeded from stubs/server/data.json (read relative to the
  * working directory, the project root). No payment ever completes here: money only changes by
- * purchases, and by setMoney for tests.
+ * purchases, and by setMoney for tests. It is also the upload host that stands in for Qiniu's
+ * cloud (the app's anbo.upload setting): a form upload with a token it signed keeps the file, served
+ * back under files/<key>.
  */
 package server;
 
@@ -31,8 +33,11 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -58,6 +63,7 @@ public class Server {
 	private final Map<String, List<JSONObject>> purchases = new HashMap<>();
 	private final Map<String, LinkedHashSet<Integer>> collects = new HashMap<>();
 	private final List<JSONObject> comments = new ArrayList<>();
+	private final Map<String, byte[]> files = new HashMap<>();      // 上传的文件，按 key
 	private final String uploadSecret = UUID.randomUUID().toString();
 	private int commentSeq, orderSeq;
 
@@ -127,6 +133,21 @@ public class Server {
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath().substring(1);
 		byte[] body = ex.getRequestBody().readAllBytes();
+		if (path.startsWith("files/")) {
+			byte[] file;
+			synchronized (this) {
+				file = files.get(path.substring(6));
+			}
+			send(ex, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
+			return;
+		}
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		if (path.isEmpty() && type != null && type.startsWith("multipart/form-data")) {
+			synchronized (this) {
+				upload(ex, multipart(type, body));
+			}
+			return;
+		}
 		String text;
 		synchronized (this) {
 			try {
@@ -137,11 +158,77 @@ public class Server {
 				text = fail("参数错误");
 			}
 		}
-		byte[] out = text.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		ex.sendResponseHeaders(200, out.length);
+		send(ex, 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange ex, int status, String type, byte[] out) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString());
+		ex.sendResponseHeaders(status, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
+		}
+	}
+
+	/**
+	 * The fields of a multipart/form-data body, as bytes (ISO-8859-1 keeps every byte as it is).
+	 */
+	private static Map<String, byte[]> multipart(String type, byte[] body) {
+		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+		Map<String, byte[]> fields = new HashMap<>();
+		for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+			int head = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+			if (name.find()) {
+				fields.put(name.group(1), part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+			}
+		}
+		return fields;
+	}
+
+	/**
+	 * 七牛表单上传：凭证须是这里签发、未过期、scope 正是该 key；成功时保存文件，回答 key 和 hash。
+	 */
+	private void upload(HttpExchange ex, Map<String, byte[]> fields) throws IOException {
+		String token = new String(fields.getOrDefault("token", new byte[0]), StandardCharsets.UTF_8);
+		String key = new String(fields.getOrDefault("key", new byte[0]), StandardCharsets.UTF_8);
+		String[] parts = token.split(":");
+		JSONObject o = new JSONObject();
+		int status = 401;
+		if (parts.length != 3 || !parts[1].equals(sign(parts[2]))) {
+			o.put("error", "bad token");
+		} else {
+			JSONObject policy = JSON.parseObject(new String(Base64.getUrlDecoder().decode(parts[2]), StandardCharsets.UTF_8));
+			if (policy.getLongValue("deadline") < System.currentTimeMillis() / 1000) {
+				o.put("error", "token out of date");
+			} else if (!policy.getString("scope").equals("anbo:" + key)) {
+				status = 403;
+				o.put("error", "key doesn't match with scope");
+			} else if (!fields.containsKey("file")) {
+				status = 400;
+				o.put("error", "file is empty");
+			} else {
+				status = 200;
+				files.put(key, fields.get("file"));
+				o.put("key", key);
+				o.put("hash", etag(fields.get("file")));
+			}
+		}
+		send(ex, status, "application/json", o.toJSONString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * 七牛的文件 hash（4MB 以内）：0x16 加上 SHA-1，URL 安全的 Base64。
+	 */
+	private static String etag(byte[] data) {
+		try {
+			byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(data);
+			byte[] tag = new byte[sha1.length + 1];
+			tag[0] = 0x16;
+			System.arraycopy(sha1, 0, tag, 1, sha1.length);
+			return Base64.getUrlEncoder().encodeToString(tag);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -176,15 +263,18 @@ public class Server {
 	 * 七牛上传凭证：accessKey:签名:编码后的上传策略（只允许写入该 key）
 	 */
 	private String uploadToken(String key) {
+		JSONObject policy = new JSONObject();
+		policy.put("scope", "anbo:" + key);
+		policy.put("deadline", System.currentTimeMillis() / 1000 + 3600);
+		String encoded = Base64.getUrlEncoder().encodeToString(policy.toJSONString().getBytes(StandardCharsets.UTF_8));
+		return "anbo:" + sign(encoded) + ":" + encoded;
+	}
+
+	private String sign(String encodedPolicy) {
 		try {
-			JSONObject policy = new JSONObject();
-			policy.put("scope", "anbo:" + key);
-			policy.put("deadline", System.currentTimeMillis() / 1000 + 3600);
-			String encoded = Base64.getUrlEncoder().encodeToString(policy.toJSONString().getBytes(StandardCharsets.UTF_8));
 			Mac mac = Mac.getInstance("HmacSHA1");
 			mac.init(new SecretKeySpec(uploadSecret.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-			String sign = Base64.getUrlEncoder().encodeToString(mac.doFinal(encoded.getBytes(StandardCharsets.UTF_8)));
-			return "anbo:" + sign + ":" + encoded;
+			return Base64.getUrlEncoder().encodeToString(mac.doFinal(encodedPolicy.getBytes(StandardCharsets.UTF_8)));
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -203,7 +293,16 @@ public class Server {
 				return user(p);
 			case "user/login": {
 				JSONObject u = find("uphone", p.get("account"));
-				return login(u != null ? u : find("uname", p.get("account")), p);
+				if (u == null) {
+					// 用户名可以重名：取密码相符的那个
+					u = find("uname", p.get("account"));
+					for (JSONObject n : users.values()) {
+						if (n.getString("password").equals(p.get("password")) && Objects.equals(p.get("account"), n.getString("uname"))) {
+							u = n;
+						}
+					}
+				}
+				return login(u, p);
 			}
 			case "user/loginByEmail":
 				return login(find("email", p.get("email")), p);
@@ -265,7 +364,7 @@ public class Server {
 				int from = Integer.parseInt(p.get("page")) * PAGE_SIZE;
 				JSONArray list = new JSONArray();
 				for (int i = from; i < Math.min(from + PAGE_SIZE, all.size()); i++) {
-					list.add(entry(all.get(i)));
+					list.add(all.get(i));
 				}
 				return list;
 			}
@@ -446,7 +545,7 @@ public class Server {
 			case "vodapi/getToken": {
 				JSONObject o = new JSONObject();
 				o.put("token", uploadToken(p.get("savekey")));
-				// 文件存放在七牛云上，这里只给出它的地址前缀
+				// 上传的文件由 files/<key> 取回
 				o.put("url", host() + "files/");
 				return o;
 			}
@@ -529,13 +628,19 @@ public class Server {
 	}
 
 	/**
-	 * cateid -1: the recommended courses; otherwise that category's courses.
+	 * As entries, in catalogue order. cateid -1: the recommended courses and videos (video entries
+	 * carry their vid); otherwise that category's courses.
 	 */
 	private List<JSONObject> listOf(int cateid) {
 		List<JSONObject> list = new ArrayList<>();
 		for (JSONObject c : courses.values()) {
 			if (cateid == -1 ? c.getBooleanValue("recommend") : c.getIntValue("cateid") == cateid) {
-				list.add(c);
+				list.add(entry(c));
+			}
+			for (Object v : c.getJSONArray("videos")) {
+				if (cateid == -1 && ((JSONObject) v).getBooleanValue("recommend")) {
+					list.add(videoEntry((JSONObject) v));
+				}
 			}
 		}
 		return list;
@@ -545,11 +650,7 @@ public class Server {
 		JSONObject g = new JSONObject();
 		g.put("name", name);
 		g.put("cateid", cateid);
-		JSONArray items = new JSONArray();
-		for (JSONObject c : listOf(cateid)) {
-			items.add(entry(c));
-		}
-		g.put("items", items);
+		g.put("items", listOf(cateid));
 		return g;
 	}
 

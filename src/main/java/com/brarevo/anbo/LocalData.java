@@ -14,6 +14,7 @@ public class LocalData {
 
     public static void setUser(Context context,User user) {
         LocalData.user = user;
+        LocalData.addCollect = true;
         FileUtil.saveToCache(context,"user",user);
     }
 

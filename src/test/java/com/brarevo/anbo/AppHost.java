@@ -48,6 +48,7 @@ public abstract class AppHost {
 		if (server == null) {
 			server = Server.start();
 			System.setProperty("anbo.host", server.host());
+			System.setProperty("anbo.upload", server.host().substring(7, server.host().length() - 1));
 		}
 	}
 

@@ -44,7 +44,7 @@ public class BuyTest extends AppHost {
 		assertEquals("已经购买", buy(CourseTest.course(102), R.id.courses_buy));
 	}
 
-	/** CourseActivity asks the server for the video URL and compares the balance with 399. */
+	/** CourseActivity asks the server for the video URL and compares the balance with the video's price. */
 	@Test
 	public void videoPagePurchaseCheck() {
 		CourseActivity a = VideoTest.open(2);
@@ -52,17 +52,17 @@ public class BuyTest extends AppHost {
 		assertEquals("您还未登录", ShadowToast.getTextOfLatestToast());
 
 		User user = loggedInUser();
-		give(user, 398);
-		assertEquals("账户余额：398橡果，支付金额：399橡果，余额不足，请先充值", buy(a, R.id.course_buy));
+		give(user, 29);
+		assertEquals("账户余额：29橡果，支付金额：30橡果，余额不足，请先充值", buy(a, R.id.course_buy));
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertCharge(a, 101);
 
-		give(user, 399);
-		assertEquals("账户余额：399橡果，支付金额：399橡果，是否购买", buy(a, R.id.course_buy));
+		give(user, 30);
+		assertEquals("账户余额：30橡果，支付金额：30橡果，是否购买", buy(a, R.id.course_buy));
 		press(DialogInterface.BUTTON_POSITIVE);
 		settle();
 		assertEquals("购买成功", message());
-		assertEquals(369, LocalData.user.getMoney());
+		assertEquals(0, LocalData.user.getMoney());
 		assertEquals("已经购买", buy(a, R.id.course_buy));
 	}
 

@@ -35,6 +35,7 @@ public class CollectionTest extends AppHost {
 	@Test
 	public void collectListAndDelete() {
 		loggedInUser();
+		resetApp(); // a new start: MainActivity takes the saved user
 		MainActivity main = collectionTab();
 		assertFalse(texts(main).contains("Java入门"));
 		CourseTest.course(101).findViewById(R.id.courses_collect).performClick();
@@ -58,15 +59,18 @@ public class CollectionTest extends AppHost {
 		assertEquals(Arrays.asList("英语口语"), serverCollections());
 	}
 
-	/** Delete mode toggles on and off; cancel keeps the row; rows are deleted by their current place. */
+	/** A login on the open tab shows the user's collections; delete mode toggles on and off; cancel keeps the row; rows are deleted by their current place. */
 	@Test
 	public void deleteModeAndRowsAfterADelete() {
+		MainActivity main = collectionTab();
 		loggedInUser();
 		for (int courseId : new int[]{101, 102, 201}) {
 			CollectDao.getInstance().setCollect(app(), courseId, 1, new ResultCallBack() {});
 			settle();
 		}
-		MainActivity main = collectionTab();
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		settle();
 		View dustbin = main.findViewById(R.id.topBar_rightImg);
 		dustbin.performClick();
 		assertEquals(View.VISIBLE, row(main, 0).findViewById(R.id.item_collection_del).getVisibility());

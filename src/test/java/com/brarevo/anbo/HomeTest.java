@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -22,7 +25,6 @@ import com.brarevo.anbo.activity.CourseListActivity;
 import com.brarevo.anbo.activity.MainActivity;
 import com.brarevo.anbo.activity.RecommendActivity;
 import com.brarevo.anbo.activity.WebViewActivity;
-import com.brarevo.anbo.adapter.CollectionAdapter;
 import com.brarevo.anbo.adapter.FragmentAdapter;
 import com.brarevo.anbo.adapter.SearchHistoryAdapter;
 
@@ -46,24 +48,29 @@ public class HomeTest extends AppHost {
 				+ tabs.getTabAt(2).getText() + tabs.getTabAt(3).getText());
 		RecyclerView list = list(main, 0);
 		int groups = posts("course/getRecommend"), banners = posts("common/getBanners");
+		// offline a pull sends nothing but ends, so that pulls work again once back online
+		ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		pull(list);
+		shadowOf(network).setActiveNetworkInfo(online);
 		for (int i = 1; i <= 2; i++) {
 			// a pull at the top reloads both, and ends so that the next pull works too
-			long t = SystemClock.uptimeMillis();
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
-			settle();
+			pull(list);
 			assertEquals(groups + i, posts("course/getRecommend"));
 			assertEquals(banners + i, posts("common/getBanners"));
 		}
 		assertEquals(5, list.getAdapter().getItemCount());
 		View group = row(list, 1);
-		assertEquals(Arrays.asList("推荐", "更多 >", "Java入门", "Android开发实战", "Photoshop基础", "英语口语"), texts(group));
+		assertEquals(Arrays.asList("推荐", "更多 >", "Java入门", "Android开发实战", "第1课 图层", "英语口语"), texts(group));
 		ViewGroup cells = group.findViewById(R.id.item_recommend_contents);
 		assertEquals(2, cells.getChildCount());
 		ViewGroup firstRow = (ViewGroup) cells.getChildAt(0);
 		assertEquals(2, firstRow.getChildCount());
 		firstRow.getChildAt(1).performClick();
 		assertEquals(102, next(main, CourseListActivity.class).getIntExtra("courseId", 0));
+		((ViewGroup) cells.getChildAt(1)).getChildAt(0).performClick();
+		assertEquals(12, next(main, CourseActivity.class).getIntExtra("vid", 0));
 
 		group.findViewById(R.id.item_recommend_more).performClick();
 		next(main, RecommendActivity.class);
@@ -82,6 +89,14 @@ public class HomeTest extends AppHost {
 		RecyclerView list = list(main, 1);
 		assertEquals(5, list.getAdapter().getItemCount());
 		assertEquals("Java入门", texts(row(list, 1)).get(0));
+		// offline a load more sends nothing but ends, so that it works again once back online
+		ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		row(list, list.getAdapter().getItemCount() - 1);
+		list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+		settle();
+		shadowOf(network).setActiveNetworkInfo(online);
 		for (int i = 0; i < 2; i++) {
 			// the second load more gets the empty page 2: nothing is repeated
 			row(list, list.getAdapter().getItemCount() - 1);
@@ -119,7 +134,7 @@ public class HomeTest extends AppHost {
 		assertEquals(4, next(video, CourseActivity.class).getIntExtra("vid", 0));
 	}
 
-	/** Job 5: the recommended courses; a tap opens the course when vid is null, else the video. */
+	/** Job 5: the recommended courses and videos; a tap opens the course when vid is null, else the video. */
 	@Test
 	public void recommendList() {
 		RecommendActivity activity = start(RecommendActivity.class);
@@ -128,9 +143,9 @@ public class HomeTest extends AppHost {
 		assertTrue(texts(row(list, 3)).contains("英语口语"));
 		row(list, 3).performClick();
 		assertEquals(301, next(activity, CourseListActivity.class).getIntExtra("courseId", 0));
-		((CollectionAdapter) list.getAdapter()).getItem(0).setVid(4);
-		row(list, 0).performClick();
-		assertEquals(4, next(activity, CourseActivity.class).getIntExtra("vid", 0));
+		assertTrue(texts(row(list, 2)).contains("第1课 图层"));
+		row(list, 2).performClick();
+		assertEquals(12, next(activity, CourseActivity.class).getIntExtra("vid", 0));
 	}
 
 	/** RecyclerBaseAdapter: the footer row comes after the items, and its click reports list.size(). */
@@ -176,6 +191,14 @@ public class HomeTest extends AppHost {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/** Pulls the list down from its top. */
+	private static void pull(RecyclerView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+		settle();
 	}
 
 	private static int posts(String path) {

@@ -60,6 +60,15 @@ public class LoginTest extends AppHost {
 	public void loginByNameOrEmail() {
 		User user = loggedInUser();
 		assertTrue(login(user.getUname(), "secret1"));
+		// names are not unique: of those with the name, the one whose password matches logs in
+		String phone = uniquePhone();
+		UserDao.getInstance().register(app(), phone, user.getUname(), "secret3", new ResultCallBack() {
+		});
+		settle();
+		assertTrue(login(user.getUname(), "secret3"));
+		assertEquals(phone, LocalData.user.getUphone());
+		assertTrue(login(user.getUname(), "secret1"));
+		assertEquals(user.getUphone(), LocalData.user.getUphone());
 		String mail = uniqueMail();
 		mailUser(mail, "secret2");
 		// an address goes to loginByEmail: its wrong password is "密码错误", not "用户不存在"

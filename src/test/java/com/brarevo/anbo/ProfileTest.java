@@ -1,13 +1,18 @@
 package com.brarevo.anbo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -20,7 +25,6 @@ import com.brarevo.anbo.activity.UserInfoActivity;
 import com.brarevo.anbo.dao.UserDao;
 import com.brarevo.anbo.entity.User;
 import com.brarevo.anbo.util.FileUtil;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.utils.OauthHelper;
 
@@ -30,9 +34,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /** Jobs 18 (profile), 19 (avatar) and 20 (bind WeChat / Weibo) in UserInfoActivity. */
 public class ProfileTest extends AppHost {
@@ -94,25 +104,27 @@ public class ProfileTest extends AppHost {
 	}
 
 	@Test
-	public void avatarFromGallery() {
+	public void avatarFromGallery() throws IOException {
 		User user = loggedInUser();
 		Activity info = start(UserInfoActivity.class);
 		click(info, R.id.userInfo_headLay);
 		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
 		IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+		ByteArrayOutputStream picture = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", picture);
 		Uri uri = Uri.parse("content://media/external/images/media/7");
-		shadowOf(app().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[]{1, 2, 3}));
-		ImageLoader.getInstance().pause(); // keeps the avatar's request in view until it is checked
+		shadowOf(app().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(picture.toByteArray()));
 		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
 		waitUntil(() -> LocalData.user.getHeadicon() != null);
 		settle();
 
-		// The key asked for the upload token names the file; the URL the server gave is kept.
+		// The key asked for the upload token names the file; the address the server gave serves the picture.
 		String icon = LocalData.user.getHeadicon();
 		assertTrue(icon, icon.matches(Pattern.quote(server.host() + "files/" + user.getUserkey()) + "\\d+\\.jpg"));
-		assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) info.findViewById(R.id.userInfo_head)).startsWith(icon));
-		ImageLoader.getInstance().resume();
+		assertArrayEquals(picture.toByteArray(), new URL(icon).openStream().readAllBytes());
+		ImageView head = info.findViewById(R.id.userInfo_head);
+		waitUntil(() -> head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 4);
 		LocalData.user.setHeadicon(null);
 		UserDao.getInstance().getUserInfo(app());
 		settle();
@@ -121,13 +133,16 @@ public class ProfileTest extends AppHost {
 
 	/** GetPhotoActivity acts only on RESULT_OK and hands the camera's file on; other codes pass to the profile. */
 	@Test
-	public void photoResults() {
+	public void photoResults() throws Exception {
 		loggedInUser();
 		Activity info = start(UserInfoActivity.class);
 		click(info, R.id.userInfo_headLay);
 		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
 		IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		// the camera app takes the picture; a declared, ungranted CAMERA would make this intent throw on a device
+		String[] asked = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+		assertFalse(Arrays.asList(asked).contains(Manifest.permission.CAMERA));
 		shadowOf(info).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
 		settle();
 		assertNull(LocalData.user.getHeadicon());

@@ -297,7 +297,7 @@ public class CourseActivity extends ShareActivity implements
     /**
      * Purchase check reuses the video-URL request: success means the course is already bought and
      * shows hasBuy, while any failure is treated as not bought. The balance is then compared
-     * against the fixed 399, which is also the amount shown in the messages. LocalData.user is
+     * against the video's price, which is also the amount shown in the messages. LocalData.user is
      * non-null here because onClick checks it first.
      */
     private void isBuy(){
@@ -314,13 +314,13 @@ public class CourseActivity extends ShareActivity implements
                 LogUtil.i("onFail-----" + LocalData.user.getMoney() + "="
                         + video.getPrice());
 
-                if(LocalData.user.getMoney() >= 399){
+                if(LocalData.user.getMoney() >= video.getPrice()){
                     ensureBuy.setMessage("账户余额："+ LocalData.user.getMoney()+
-                            "橡果，支付金额："+399+"橡果，是否购买");
+                            "橡果，支付金额："+video.getPrice()+"橡果，是否购买");
                     ensureBuy.show();
                 }else{
                     charge.setMessage("账户余额："+LocalData.user.getMoney()+
-                            "橡果，支付金额："+399+"橡果，余额不足，请先充值");
+                            "橡果，支付金额："+video.getPrice()+"橡果，余额不足，请先充值");
                     charge.show();
                 }
             }

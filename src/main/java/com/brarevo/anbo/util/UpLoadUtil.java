@@ -2,7 +2,9 @@ package com.brarevo.anbo.util;
 
 import android.content.Context;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.brarevo.anbo.config.Const;
@@ -27,7 +29,8 @@ public class UpLoadUtil {
                 if (object != null) {
                     final String token = object.optString("token");
                     final String url = object.optString("url");
-                    UploadManager manager = new UploadManager();
+                    UploadManager manager = Const.UPLOAD_HOST == null ? new UploadManager() : new UploadManager(new Configuration.Builder()
+                            .zone(new FixedZone(new String[]{Const.UPLOAD_HOST})).useHttps(false).build());
                     manager.put(path, name, token, new UpCompletionHandler() {
                         @Override
                         public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {

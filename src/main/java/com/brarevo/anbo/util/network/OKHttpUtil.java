@@ -32,15 +32,22 @@ public class OKHttpUtil {
 	 * 表单post，结果回调在主线程
 	 */
 	public void post(final Context context, String url, Map<String, Object> params, final ResultCallBack callBack) {
-		if (!ConnectionUtil.getInstance().isConnection()) {
-			return;
-		}
 		FormEncodingBuilder builder = new FormEncodingBuilder();
 		for (Map.Entry<String, Object> entry : params.entrySet()) {
 			builder.add(entry.getKey(), String.valueOf(entry.getValue()));
 		}
+		final Request request = new Request.Builder().url(url).post(builder.build()).build();
+		if (!ConnectionUtil.getInstance().isConnection()) {
+			// 无网络：提示之后照常回调失败，让刷新、加载更多能结束
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					callBack.onFailure(request, new IOException("no connection"));
+				}
+			});
+			return;
+		}
 		LogUtil.i("post-----" + url + " " + params);
-		Request request = new Request.Builder().url(url).post(builder.build()).build();
 		client.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(final Request request, final IOException e) {
