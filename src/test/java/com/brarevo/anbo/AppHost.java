@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -48,7 +49,7 @@ public abstract class AppHost {
 		if (server == null) {
 			server = Server.start();
 			System.setProperty("anbo.host", server.host());
-			System.setProperty("anbo.upload", server.host().substring(7, server.host().length() - 1));
+			System.setProperty("anbo.upload", URI.create(server.host()).getAuthority());
 		}
 	}
 

@@ -49,11 +49,7 @@ public class HomeTest extends AppHost {
 		RecyclerView list = list(main, 0);
 		int groups = posts("course/getRecommend"), banners = posts("common/getBanners");
 		// offline a pull sends nothing but ends, so that pulls work again once back online
-		ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = network.getActiveNetworkInfo();
-		shadowOf(network).setActiveNetworkInfo(null);
-		pull(list);
-		shadowOf(network).setActiveNetworkInfo(online);
+		offline(() -> pull(list));
 		for (int i = 1; i <= 2; i++) {
 			// a pull at the top reloads both, and ends so that the next pull works too
 			pull(list);
@@ -90,18 +86,10 @@ public class HomeTest extends AppHost {
 		assertEquals(5, list.getAdapter().getItemCount());
 		assertEquals("Java入门", texts(row(list, 1)).get(0));
 		// offline a load more sends nothing but ends, so that it works again once back online
-		ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = network.getActiveNetworkInfo();
-		shadowOf(network).setActiveNetworkInfo(null);
-		row(list, list.getAdapter().getItemCount() - 1);
-		list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-		settle();
-		shadowOf(network).setActiveNetworkInfo(online);
+		offline(() -> loadMore(list));
 		for (int i = 0; i < 2; i++) {
 			// the second load more gets the empty page 2: nothing is repeated
-			row(list, list.getAdapter().getItemCount() - 1);
-			list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-			settle();
+			loadMore(list);
 			assertEquals(6, list.getAdapter().getItemCount());
 			assertEquals("Web前端基础", texts(row(list, 5)).get(0));
 		}
@@ -199,6 +187,22 @@ public class HomeTest extends AppHost {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
 		settle();
+	}
+
+	/** Scrolls the list to its last row and stops there. */
+	private static void loadMore(RecyclerView list) {
+		row(list, list.getAdapter().getItemCount() - 1);
+		list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+		settle();
+	}
+
+	/** Runs the action with no network, then gives the network back. */
+	private static void offline(Runnable action) {
+		ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		action.run();
+		shadowOf(network).setActiveNetworkInfo(online);
 	}
 
 	private static int posts(String path) {
