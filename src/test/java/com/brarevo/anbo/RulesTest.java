@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -16,6 +17,7 @@ import com.brarevo.anbo.util.CommonUtil;
 import com.brarevo.anbo.util.EncryptionUtil;
 import com.brarevo.anbo.util.TimeUtil;
 import com.brarevo.anbo.view.ItemInfo;
+import com.brarevo.anbo.widget.IText;
 import com.brarevo.anbo.widget.ImgText;
 import com.brarevo.anbo.widget.LoopImgs;
 
@@ -108,7 +110,7 @@ public class RulesTest extends AppHost {
 
 	/** LoopImgs: endless pages starting at size*1000 (banner 0); a page shows, dots and reports banner page % size. */
 	@Test
-	public void carouselPages() {
+	public void carouselPages() throws InterruptedException {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		LoopImgs loop = new LoopImgs(activity);
 		activity.setContentView(loop); // the pager makes pages once it is in a window
@@ -130,9 +132,28 @@ public class RulesTest extends AppHost {
 		assertEquals(R.drawable.selectdot, shadowOf(dots.getChildAt(2).getBackground()).getCreatedFromResId());
 		current(pager).performClick();
 		assertEquals(Arrays.asList(2), clicks);
+		// off the window the carousel stands still; back on it, it turns again
+		shadowOf(Looper.getMainLooper()).idle();
+		int page = pager.getCurrentItem();
+		activity.setContentView(new View(activity));
+		Thread.sleep(4300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(page, pager.getCurrentItem());
+		activity.setContentView(loop);
+		Thread.sleep(4300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(page + 1, pager.getCurrentItem());
 		loop.setData(new ArrayList<>());
 		assertEquals(0, pager.getAdapter().getCount());
 		assertEquals(0, dots.getChildCount());
+	}
+
+	/** IText without a text attribute measures to its image width. */
+	@Test
+	public void iTextWithoutText() {
+		IText view = new IText(app());
+		view.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.AT_MOST), MeasureSpec.UNSPECIFIED);
+		assertEquals(0, view.getMeasuredWidth());
 	}
 
 	private static void lay(View view) {

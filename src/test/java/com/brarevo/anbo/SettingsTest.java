@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.TextView;
 
 import com.brarevo.anbo.activity.CourseActivity;
@@ -24,6 +27,7 @@ import com.brarevo.anbo.widget.MyToggleButton;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -70,5 +74,20 @@ public class SettingsTest extends AppHost {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertEquals(MainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(launch.isFinishing());
+	}
+
+	/** The switch keeps its 42 × 24 dp size when measured again after it was drawn. */
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void switchKeepsItsSize() {
+		View toggle = start(SettingActivity.class).findViewById(R.id.setting_anim);
+		int wrap = MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST);
+		toggle.measure(wrap, wrap);
+		assertEquals(84, toggle.getMeasuredWidth());
+		toggle.draw(new Canvas(Bitmap.createBitmap(84, 48, Bitmap.Config.ARGB_8888)));
+		toggle.requestLayout();
+		toggle.measure(wrap, wrap);
+		assertEquals(84, toggle.getMeasuredWidth());
+		assertEquals(48, toggle.getMeasuredHeight());
 	}
 }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import com.brarevo.anbo.activity.CourseActivity;
@@ -31,7 +34,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -144,6 +149,50 @@ public class VideoTest extends AppHost {
 		assertEquals(Arrays.asList("http://a/1.pdf", "2"), items(links));
 		script.setScript("[]");
 		assertEquals(0, links.getAdapter().getCount());
+	}
+
+	/** The player: the seek bar follows playback; a pause stops it and lets the screen lock go, a resume plays on
+	 * where it was, and a replay waits for the video under way to end without holding the screen up. */
+	@Test
+	public void playerPausesResumesAndReplays() throws InterruptedException {
+		User user = loggedInUser();
+		server.setMoney(user.getUserkey(), 30);
+		PayDao.getInstance().buy(app(), 101, new ResultCallBack() {});
+		settle();
+		LocalData.canUseLL = true;
+		ActivityController<CourseActivity> controller = Robolectric.buildActivity(CourseActivity.class, video(2));
+		synchronized (server) {
+			controller.setup();
+		}
+		settle();
+		CourseActivity a = controller.get();
+		a.findViewById(R.id.player_start).performClick();
+		settle();
+		VideoView view = (VideoView) ((ViewGroup) a.findViewById(R.id.player_videoView)).getChildAt(0);
+		ShadowVideoView video = shadowOf(view);
+		waitUntil(() -> video.getVideoPath() != null);
+		video.setDuration(200000);
+		view.seekTo(50000);
+		video.getOnPreparedListener().onPrepared(null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(25, ((SeekBar) a.findViewById(R.id.player_seekBar)).getProgress());
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		controller.pause();
+		assertFalse(lock.isHeld());
+		assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
+		view.seekTo(0); // a stopped player is back at its start
+		controller.resume();
+		waitUntil(() -> view.getCurrentPosition() == 50000 && video.getCurrentVideoState() == ShadowVideoView.START);
+
+		video.getOnPreparedListener().onPrepared(null);
+		a.onRequestPermissionsResult(3, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
+		view.pause();
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+		video.getOnCompletionListener().onCompletion(null);
+		waitUntil(() -> video.getCurrentVideoState() == ShadowVideoView.START);
 	}
 
 	private static List<String> items(ListView list) {

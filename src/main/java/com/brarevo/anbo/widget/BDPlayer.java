@@ -69,13 +69,13 @@ public class BDPlayer extends FrameLayout implements IMediaPlayer.OnPreparedList
     }
 
     /**
-     * The play runnable waits on this monitor while a video is still active, and onCompletion and
-     * onError notify it.
+     * The event handler thread waits on this monitor while a video is still active, and
+     * onCompletion and onError notify it.
      */
     private final Object SYNC_Playing = new Object();
     /**
      * The status moves from IDLE to PREPARING in the play runnable, then to PREPARED in
-     * onPrepared, and back to IDLE on completion or error.
+     * onPrepared, and back to IDLE on completion, error or the stop in onPause.
      */
     private PLAYER_STATUS playerStatus = PLAYER_STATUS.PLAYER_IDLE;
 
@@ -123,7 +123,7 @@ public class BDPlayer extends FrameLayout implements IMediaPlayer.OnPreparedList
         initVideoView();
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // The full wake lock keeps the screen on during playback. onResume acquires it only when
-        // it is not already held.
+        // it is not already held, and onPause releases it.
         wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK
                 | PowerManager.ON_AFTER_RELEASE, "BDPlayer");
         // This thread hosts EventHandler. After onDestroy quits it, setVideo no longer starts
@@ -314,7 +314,7 @@ public class BDPlayer extends FrameLayout implements IMediaPlayer.OnPreparedList
     private SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            updateTime(playedTime, progress);
+            updateTime(playedTime, videoView.getDuration() * progress / 100);
         }
 
         @Override
@@ -349,7 +349,7 @@ public class BDPlayer extends FrameLayout implements IMediaPlayer.OnPreparedList
         long hour = totalMin / 60;
         long sec = target % 60000;
         long min = totalMin % 60;
-        long second = Math.round((float) sec / 1000);
+        long second = sec / 1000;
         if (hour < 10)
             time += "0";
         time += hour + ":";
@@ -377,6 +377,9 @@ public class BDPlayer extends FrameLayout implements IMediaPlayer.OnPreparedList
                         break;
                     }
 
+                    // The seek bar follows playback; its change listener shows the rounded time,
+                    // which the exact position then replaces.
+                    seekBar.setProgress((int) (currPosition * 100 / duration));
                     updateTime(playedTime, currPosition);
                     updateTime(totalTime, duration);
 
@@ -492,6 +495,10 @@ public class BDPlayer extends FrameLayout implements IMediaPlayer.OnPreparedList
         if (playerStatus == PLAYER_STATUS.PLAYER_PREPARED) {
             lastPosition = (int) videoView.getCurrentPosition();
             videoView.stopPlayback();
+            playerStatus = PLAYER_STATUS.PLAYER_IDLE;
+        }
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
         }
     }
 
@@ -499,11 +506,19 @@ public class BDPlayer extends FrameLayout implements IMediaPlayer.OnPreparedList
         if (wakeLock != null && !wakeLock.isHeld()) {
             wakeLock.acquire();
         }
+        // A video stopped by onPause plays again from the saved position.
+        if (lastPosition > 0) {
+            mEventHandler.sendEmptyMessage(MESSAGE_PLAY);
+        }
         videoView.start();
     }
 
     public void onDestroy() {
         mHandlerThread.quit();
+        UIHandler.removeCallbacksAndMessages(null);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     class EventHandler extends Handler {
@@ -519,20 +534,20 @@ public class BDPlayer extends FrameLayout implements IMediaPlayer.OnPreparedList
                     // Playback starts only when the context is an Activity. Otherwise MESSAGE_PLAY
                     // does nothing.
                     if (context instanceof Activity) {
+                        // If the previous video is not idle, this thread (not the UI thread, which
+                        // delivers them) blocks until onCompletion or onError notifies SYNC_Playing.
+                        if (playerStatus != PLAYER_STATUS.PLAYER_IDLE) {
+                            synchronized (SYNC_Playing) {
+                                try {
+                                    SYNC_Playing.wait();
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // If the previous video is not idle, this blocks until
-                                // onCompletion or onError notifies SYNC_Playing.
-                                if (playerStatus != PLAYER_STATUS.PLAYER_IDLE) {
-                                    synchronized (SYNC_Playing) {
-                                        try {
-                                            SYNC_Playing.wait();
-                                        } catch (InterruptedException e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
-                                }
                                 videoView.setVideoPath(videoPath);
                                 // The saved position is applied once and then cleared, so later
                                 // plays start from the beginning.

@@ -57,6 +57,7 @@ public class CleanEditText extends LinearLayout implements View.OnClickListener,
         inputTypeId = ta.getInt(4, -1);
         hintText = ta.getString(3);
         leftText = ta.getString(1);
+        ta.recycle();
         switch (inputTypeId) {
             case 0:
                 setInputType(InputType.TYPE_CLASS_PHONE);

@@ -74,6 +74,9 @@ public class IText extends View {
 		space = (int) typeArry.getDimensionPixelSize(2, 0);
 		int imgId = typeArry.getResourceId(0, 0);
 		text = typeArry.getString(3);
+		// Without the attribute the text is empty, so measuring and drawing still work.
+		if (text == null)
+			text = "";
 		textColor = typeArry.getColor(5, 0xFF000000);
 		// The default of 18 is taken as raw pixels, not sp, because getDimensionPixelSize returns
 		// its default unconverted.

@@ -299,6 +299,26 @@ public class LoopImgs extends LinearLayout {
 		}
 	};
 
+	// Off the window the timer stops, so it holds no closed screen; back on it, it starts again.
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null && size > 1) {
+			timer = new Timer();
+			timer.schedule(new MyTimerTask(), DelayTime, DelayTime);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
+			timer.purge();
+			timer = null;
+		}
+	}
+
 	public interface LoopTouchListener {
 		void onTouch();
 

@@ -90,13 +90,13 @@ public class MyToggleButton extends View implements View.OnClickListener {
 			widthM = widthSize_bar;
 		} else {
 			// Anything but EXACTLY falls back to 42 × 24 dp. For example, at density 2 that is 84
-			// × 48 px.
-			widthM = dp2px(width);
+			// × 48 px. The literals stay in dp; width and height hold pixels once drawn.
+			widthM = dp2px(42);
 		}
 		if (widthMode == MeasureSpec.EXACTLY) {
 			heightM = heightSize;
 		} else {
-			heightM = dp2px(height);
+			heightM = dp2px(24);
 		}
 
 		setMeasuredDimension(widthM, heightM);
