@@ -34,6 +34,7 @@ public class PasswordTest extends AppHost {
 		a.findViewById(R.id.forgetPwd_ok).performClick();
 		settle();
 		assertFalse(a.isFinishing());
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.forgetPwd_verification, code);
 		a.findViewById(R.id.forgetPwd_ok).performClick();
 		settle();

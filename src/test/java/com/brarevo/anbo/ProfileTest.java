@@ -21,6 +21,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brarevo.anbo.activity.SetMailActivity;
+import com.brarevo.anbo.activity.SetPhoneActivity;
 import com.brarevo.anbo.activity.UserInfoActivity;
 import com.brarevo.anbo.dao.UserDao;
 import com.brarevo.anbo.entity.User;
@@ -195,5 +197,30 @@ public class ProfileTest extends AppHost {
 
 	private static String line(User u) {
 		return u.getUname() + " " + u.getSex() + " " + u.getBirthday() + " " + u.getEmail() + " " + u.getUphone();
+	}
+
+	/** Job 18: two taps on get-code before the answer count down once; a wrong SMS code is told. */
+	@Test
+	public void codeScreensCountDownOnce() {
+		Activity a = start(SetPhoneActivity.class);
+		String phone = uniquePhone();
+		LoginTest.type(a, R.id.setPhone_phone, phone);
+		countsOnce(a, R.id.setPhone_getVer);
+		LoginTest.type(a, R.id.setPhone_verification, LoginTest.smsCode("86", phone) + "1");
+		click(a, R.id.setPhone_next);
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		a = start(SetMailActivity.class);
+		type(a, R.id.mail_mail, LoginTest.uniqueMail());
+		countsOnce(a, R.id.mail_getVer);
+	}
+
+	/** Taps get-code twice at once; 2.5 s on, the button has counted at most one second a second. */
+	static void countsOnce(Activity a, int getVer) {
+		long start = System.currentTimeMillis();
+		a.findViewById(getVer).performClick();
+		a.findViewById(getVer).performClick();
+		waitUntil(() -> System.currentTimeMillis() - start > 2500);
+		int left = Integer.parseInt(((TextView) a.findViewById(getVer)).getText().toString().replaceAll("\\D", ""));
+		assertTrue(60 - left <= (System.currentTimeMillis() - start) / 1000 + 2);
 	}
 }

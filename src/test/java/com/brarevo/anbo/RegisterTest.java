@@ -48,6 +48,7 @@ public class RegisterTest extends AppHost {
 		a.findViewById(R.id.register_next).performClick();
 		settle();
 		assertNull(shadowOf(a).getNextStartedActivity());
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.register_verification, code);
 		a.findViewById(R.id.register_next).performClick();
 		settle();
@@ -101,6 +102,7 @@ public class RegisterTest extends AppHost {
 		a.findViewById(R.id.mail_next).performClick();
 		settle();
 		assertNull(shadowOf(a).getNextStartedActivity());
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.mail_ver, code);
 		a.findViewById(R.id.mail_next).performClick();
 		settle();
@@ -130,5 +132,13 @@ public class RegisterTest extends AppHost {
 		Activity mail = start(SetMailActivity.class, new Intent(app(), SetMailActivity.class).putExtra("type", 2));
 		clickText(mail.getWindow().getDecorView(), "《用户协议》");
 		assertTrue(texts(follow(mail)).contains(treaty));
+	}
+
+	/** Job 15: two taps on get-code before the answer count down once. */
+	@Test
+	public void twoTapsCountDownOnce() {
+		RegisterActivity a = start(RegisterActivity.class);
+		type(a, R.id.register_phone, uniquePhone());
+		ProfileTest.countsOnce(a, R.id.register_getVer);
 	}
 }

@@ -39,7 +39,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     private final int AFTER_EVENT = 0x01;
     private final int TIME = 60;
     private Timer timer;
-    private int time;
+    private volatile int time;
     private String code = "86";
     private MyHandler handler = new MyHandler();
     private EventHandler eventHandler = new EventHandler() {
@@ -68,6 +68,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         SMSSDK.unregisterEventHandler(eventHandler);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void initViews() {
@@ -199,6 +202,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                         }
                     } else {
                         ((Throwable)data).printStackTrace();
+                        ToastUtil.showShortToast(ForgetPasswordActivity.this, event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE ? "验证码错误" : "验证码发送失败");
                     }
                     break;
             }

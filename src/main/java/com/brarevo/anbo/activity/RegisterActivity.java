@@ -54,7 +54,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private final int START_TIMER = 0;
     private final int AFTER_EVENT = 1;
-    private int time;
+    private volatile int time;
     private final int TIME = 60;
 
     /**
@@ -95,6 +95,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         SMSSDK.unregisterEventHandler(eventHandler);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void initViews() {
@@ -155,6 +158,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     super.onSuccess(data);
                     if (!data.getResult()) {
                         SMSSDK.getVerificationCode(code, string);
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = new Timer();
                         // The first tick fires at delay 0, so the label shows 59 at once; after 60
                         // ticks time reaches 0. The timer thread only decrements and posts, and
@@ -243,6 +249,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         }
                     } else {
                         ((Throwable) data).printStackTrace();
+                        ToastUtil.showShortToast(context, event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE ? "验证码错误" : "验证码发送失败");
                     }
                     break;
             }

@@ -52,7 +52,7 @@ public class SetMailActivity extends BaseActivity implements View.OnClickListene
      */
     private final int START_TIMER = 666;
     private final int TIME = 60;
-    private int time;
+    private volatile int time;
 
     /**
      * Created while the activity is constructed on the main thread, so timer ticks posted here
@@ -70,6 +70,14 @@ public class SetMailActivity extends BaseActivity implements View.OnClickListene
         // makes both buttons do nothing.
         type = getIntent().getIntExtra("type", SET_MAIL);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void init() {
@@ -204,6 +212,9 @@ public class SetMailActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(JsonData data) {
                 super.onSuccess(data);
+                if (timer != null) {
+                    timer.cancel();
+                }
                 // The first tick runs at once. With TIME at 60 the button first shows 59 seconds,
                 // and it is enabled again 59 seconds after sending.
                 timer = new Timer();
@@ -233,6 +244,8 @@ public class SetMailActivity extends BaseActivity implements View.OnClickListene
                 super.onSuccess(data);
                 if (data.getResult()){
                     onNextClick();
+                } else {
+                    ToastUtil.showShortToast(context, "验证码错误");
                 }
             }
         });

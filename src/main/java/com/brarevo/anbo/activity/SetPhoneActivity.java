@@ -52,7 +52,7 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
     private final int START_TIMER = 0;
     private final int AFTER_EVENT = 1;
     private final int TIME = 60;
-    private int time;
+    private volatile int time;
 
     private MyHandler handler = new MyHandler();
 
@@ -71,6 +71,9 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         SMSSDK.unregisterEventHandler(eventHandler);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void initViews(){
@@ -140,6 +143,9 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
                     // A code is requested only for unregistered numbers. A registered number just
                     // shows the bind notice.
                     SMSSDK.getVerificationCode(code, string);
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer();
                     // The first tick runs at once. With TIME at 60 the button shows 59 seconds
                     // first and is re-enabled when time reaches 0.
@@ -223,6 +229,7 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
 
                     }else {
                         ((Throwable) data).printStackTrace();
+                        ToastUtil.showShortToast(SetPhoneActivity.this, event == 3 ? "验证码错误" : "验证码发送失败");
                     }
                     break;
             }
