@@ -25,8 +25,10 @@ import com.brarevo.anbo.activity.CourseListActivity;
 import com.brarevo.anbo.activity.MainActivity;
 import com.brarevo.anbo.activity.RecommendActivity;
 import com.brarevo.anbo.activity.WebViewActivity;
+import com.brarevo.anbo.adapter.ConsumeListAdapter;
 import com.brarevo.anbo.adapter.FragmentAdapter;
 import com.brarevo.anbo.adapter.SearchHistoryAdapter;
+import com.brarevo.anbo.entity.Course;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -211,5 +213,21 @@ public class HomeTest extends AppHost {
 			if (item.msg.startsWith("post-----") && item.msg.contains(path))
 				n++;
 		return n;
+	}
+
+	/** RecyclerBaseAdapter: with a header and a footer, the footer row is not bound as an item. */
+	@Test
+	public void headerAndFooterRows() {
+		RecyclerView list = new RecyclerView(app());
+		list.setLayoutManager(new LinearLayoutManager(app()));
+		ConsumeListAdapter adapter = new ConsumeListAdapter(app());
+		adapter.setHeader(new View(app()));
+		adapter.setFooter(new View(app()));
+		Course course = new Course();
+		course.setTitle("Java入门");
+		adapter.setList(Arrays.asList(course));
+		list.setAdapter(adapter);
+		assertEquals("Java入门", texts(row(list, 1)).get(0));
+		assertEquals(3, list.getChildCount());
 	}
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -27,6 +28,9 @@ import com.brarevo.anbo.activity.UserInfoActivity;
 import com.brarevo.anbo.dao.UserDao;
 import com.brarevo.anbo.entity.User;
 import com.brarevo.anbo.util.FileUtil;
+import com.brarevo.anbo.util.UpLoadUtil;
+import com.brarevo.anbo.util.network.ResultCallBack;
+import com.squareup.okhttp.Request;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.utils.OauthHelper;
 
@@ -39,9 +43,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
@@ -148,6 +156,9 @@ public class ProfileTest extends AppHost {
 		shadowOf(info).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
 		settle();
 		assertNull(LocalData.user.getHeadicon());
+		// the camera app saves the picture where it was asked to
+		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.write(new File(app().getCacheDir(), out.getLastPathSegment()).toPath(), new byte[]{1});
 		shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		waitUntil(() -> LocalData.user.getHeadicon() != null);
 		settle();
@@ -173,6 +184,31 @@ public class ProfileTest extends AppHost {
 		settle();
 		assertEquals(OauthHelper.getUid(SHARE_MEDIA.WEIXIN), LocalData.user.getWechat());
 		assertEquals(OauthHelper.getUid(SHARE_MEDIA.SINA), LocalData.user.getWeibo());
+	}
+
+	/** A failed upload, or a failed token request, reaches the caller as a failure, not as an address. */
+	@Test
+	public void uploadFailuresReachTheCaller() {
+		List<String> calls = new ArrayList<>();
+		ResultCallBack callBack = new ResultCallBack() {
+			public void onSuccess(String url) {
+				calls.add(url);
+			}
+
+			public void onFail(String msg) {
+				calls.add("fail");
+			}
+
+			public void onFailure(Request request, IOException e) {
+				calls.add("failure");
+			}
+		};
+		new UpLoadUtil().upload(app(), app().getCacheDir() + "/none.jpg", "none.jpg", callBack);
+		waitUntil(() -> calls.size() == 1);
+		shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		new UpLoadUtil().upload(app(), app().getCacheDir() + "/none.jpg", "none.jpg", callBack);
+		waitUntil(() -> calls.size() == 2);
+		assertEquals(Arrays.asList("fail", "failure"), calls);
 	}
 
 	private static void click(Activity activity, int id) {

@@ -201,4 +201,19 @@ public class VideoTest extends AppHost {
 			out[i] = (String) list.getAdapter().getItem(i);
 		return Arrays.asList(out);
 	}
+
+	/** With no ad for the video page the page still shows, without the ad. */
+	@Test
+	public void noAd() throws Exception {
+		java.lang.reflect.Field field = server.getClass().getDeclaredField("banners");
+		field.setAccessible(true);
+		List<?> banners = (List<?>) field.get(server);
+		List<?> all = List.copyOf(banners);
+		banners.clear();
+		try {
+			assertEquals(View.GONE, open(2).findViewById(R.id.course_detail_ad).getVisibility());
+		} finally {
+			banners.addAll((List) all);
+		}
+	}
 }

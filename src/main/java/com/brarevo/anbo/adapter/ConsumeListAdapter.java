@@ -38,7 +38,7 @@ public class ConsumeListAdapter extends RecyclerBaseAdapter<Course, ConsumeListA
         if (course.getChargestate() == 1) {
             holder.status.setTextColor(0xfffff000);
         } else {
-            holder.status.setTextColor(0xfffff000);
+            holder.status.setTextColor(context.getResources().getColor(R.color.textGray));
         }
     }
 

@@ -66,7 +66,7 @@ public abstract class RecyclerBaseAdapter<T,VH extends RecyclerView.ViewHolder> 
                 return;
             else
                 position--;
-        if (footer == null || position != getItemCount() - 1)
+        if (footer == null || position != list.size())
             onBindView((VH) holder,position);
     }
 

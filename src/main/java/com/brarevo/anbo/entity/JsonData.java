@@ -17,7 +17,7 @@ public class JsonData {
 	private String msg;
 
 	/**
-	 * If parsing fails, the fields keep their defaults: status 0 and null strings.
+	 * If parsing fails, status is -1 and msg empty, so isValidate reports the failure.
 	 */
 	public JsonData(String string) {
 		try {
@@ -27,6 +27,8 @@ public class JsonData {
 			data = jsonObject.optString("data");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			status = -1;
+			msg = "";
 		}
 	}
 

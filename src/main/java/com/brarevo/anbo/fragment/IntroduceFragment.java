@@ -95,7 +95,10 @@ public class IntroduceFragment extends BaseFragment implements FlowLayout.OnItem
             public void onSuccess(JsonData data) {
                 super.onSuccess(data);
                 List<Banner> list = data.getList(Banner.class);
-                // Assumes at least one banner. An empty list throws here.
+                // no ad available: keep the ad view hidden
+                if (list == null || list.isEmpty()) {
+                    return;
+                }
                 banner = list.get(0);
                 // The ad is made visible only after a banner is loaded, which keeps clicks from
                 // reaching onAdClick with banner null.

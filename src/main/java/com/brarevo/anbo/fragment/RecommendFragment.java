@@ -235,6 +235,8 @@ public class RecommendFragment extends BaseFragment implements AMapLocationListe
 
     @Override
     public void onRefresh() {
+        // a flag left set by the first banner fetch must not end this refresh early
+        recommendLoaded = bannerLoaded = false;
         getData();
         getBanner();//重新获取banner图
     }

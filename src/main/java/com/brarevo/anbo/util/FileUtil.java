@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 
-import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -51,12 +50,9 @@ public class FileUtil {
 	 * @param obj 需要缓存的对象
 	 */
 	public static void saveToCache(Context context, String name, Object obj) {
-		try {
-			FileOutputStream fos = context.openFileOutput(name, Context.MODE_PRIVATE);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
+		try (FileOutputStream fos = context.openFileOutput(name, Context.MODE_PRIVATE);
+				ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 			oos.writeObject(obj);
-			oos.close();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -64,12 +60,9 @@ public class FileUtil {
 
 	public static Object getFromCache(Context context, String name) {
 		Object obj = null;
-		try {
-			FileInputStream fis = context.openFileInput(name);
-			ObjectInputStream ois = new ObjectInputStream(fis);
+		try (FileInputStream fis = context.openFileInput(name);
+				ObjectInputStream ois = new ObjectInputStream(fis)) {
 			obj = ois.readObject();
-			ois.close();
-			fis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -99,8 +92,7 @@ public class FileUtil {
 
 	public static String readFromAssets(Context context, String fileName) {
 		String str = null;
-		try {
-			InputStream is = context.getAssets().open(fileName);
+		try (InputStream is = context.getAssets().open(fileName)) {
 			str = readInputStreamByReader(is);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -124,12 +116,12 @@ public class FileUtil {
 
 	public static String readInputStream(InputStream is) {
 		StringBuffer sb = new StringBuffer();
-		BufferedInputStream bis = new BufferedInputStream(is);
-		byte[] buff = new byte[10240];
+		InputStreamReader isr = new InputStreamReader(is);
+		char[] buff = new char[10240];
 		int len = 0;
 		try {
-			while ((len = bis.read(buff)) != -1) {
-				sb.append(new String(buff, 0, len));
+			while ((len = isr.read(buff)) != -1) {
+				sb.append(buff, 0, len);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -11,7 +11,9 @@ import com.brarevo.anbo.config.Const;
 import com.brarevo.anbo.entity.JsonData;
 import com.brarevo.anbo.util.network.OKHttpUtil;
 import com.brarevo.anbo.util.network.ResultCallBack;
+import com.squareup.okhttp.Request;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,10 +36,28 @@ public class UpLoadUtil {
                     manager.put(path, name, token, new UpCompletionHandler() {
                         @Override
                         public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
-                            callBack.onSuccess(url + s);
+                            if (responseInfo.isOK()) {
+                                callBack.onSuccess(url + s);
+                            } else {
+                                callBack.onFail(responseInfo.error);
+                            }
                         }
                     }, null);
+                } else {
+                    callBack.onNoData();
                 }
+            }
+
+            @Override
+            public void onFail(String msg) {
+                super.onFail(msg);
+                callBack.onFail(msg);
+            }
+
+            @Override
+            public void onFailure(Request request, IOException e) {
+                super.onFailure(request, e);
+                callBack.onFailure(request, e);
             }
         });
     }
