@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brarevo.anbo.dao.PayDao;
 import com.brarevo.anbo.dao.UserDao;
 import com.brarevo.anbo.entity.JsonData;
 import com.brarevo.anbo.entity.User;
@@ -143,6 +144,16 @@ public abstract class AppHost {
 		waitUntil(() -> user[0] != null);
 		LocalData.setUser(app(), user[0]);
 		return user[0];
+	}
+
+	/** A logged-in user with the money given by the server, who bought the course through the app's own DAO. */
+	protected static User buyer(int courseId, int money) {
+		User user = loggedInUser();
+		server.setMoney(user.getUserkey(), money);
+		PayDao.getInstance().buy(app(), courseId, new ResultCallBack() {
+		});
+		settle();
+		return user;
 	}
 
 	/** The texts of the shown TextViews under the view, in layout order. */

@@ -13,10 +13,7 @@ import android.view.ViewGroup;
 import com.brarevo.anbo.activity.CourseListActivity;
 import com.brarevo.anbo.activity.MainActivity;
 import com.brarevo.anbo.activity.OrderActivity;
-import com.brarevo.anbo.dao.PayDao;
 import com.brarevo.anbo.entity.Course;
-import com.brarevo.anbo.entity.User;
-import com.brarevo.anbo.util.network.ResultCallBack;
 
 import org.junit.Test;
 
@@ -31,11 +28,7 @@ public class ConsumeTest extends AppHost {
 
 	@Test
 	public void purchasesAndOrder() {
-		User user = loggedInUser();
-		server.setMoney(user.getUserkey(), 100);
-		PayDao.getInstance().buy(app(), 101, new ResultCallBack() {
-		});
-		settle();
+		buyer(101, 100);
 		String today = format("yyyy-MM-dd", new Date());
 
 		MainActivity main = start(MainActivity.class);

@@ -19,9 +19,6 @@ import com.brarevo.anbo.activity.CourseActivity;
 import com.brarevo.anbo.activity.LaunchActivity;
 import com.brarevo.anbo.activity.MainActivity;
 import com.brarevo.anbo.activity.SettingActivity;
-import com.brarevo.anbo.dao.PayDao;
-import com.brarevo.anbo.entity.User;
-import com.brarevo.anbo.util.network.ResultCallBack;
 import com.brarevo.anbo.widget.MyToggleButton;
 
 import org.junit.Test;
@@ -37,11 +34,7 @@ public class SettingsTest extends AppHost {
 	/** Job 21: the version shows; the mobile-data switch decides whether a video starts on mobile data. */
 	@Test
 	public void mobileDataSwitchGovernsVideoStart() {
-		User user = loggedInUser();
-		server.setMoney(user.getUserkey(), 100);
-		PayDao.getInstance().buy(app(), 101, new ResultCallBack() {
-		});
-		settle();
+		buyer(101, 100);
 		CourseActivity course = start(CourseActivity.class, new Intent(app(), CourseActivity.class).putExtra("vid", 1));
 		View play = course.findViewById(R.id.player_start);
 		play.performClick();

@@ -24,7 +24,6 @@ import android.widget.VideoView;
 import com.brarevo.anbo.activity.CourseActivity;
 import com.brarevo.anbo.activity.WebViewActivity;
 import com.brarevo.anbo.dao.CommentDao;
-import com.brarevo.anbo.dao.PayDao;
 import com.brarevo.anbo.entity.User;
 import com.brarevo.anbo.fragment.ScriptFragment;
 import com.brarevo.anbo.util.network.ResultCallBack;
@@ -57,9 +56,7 @@ public class VideoTest extends AppHost {
 
 	@Test
 	public void videoPageFillsTabsAndPlaysWhereAllowed() {
-		User user = loggedInUser();
-		server.setMoney(user.getUserkey(), 30);
-		PayDao.getInstance().buy(app(), 101, new ResultCallBack() {});
+		User user = buyer(101, 30);
 		String comment = "讲得好" + user.getUname();
 		CommentDao.getInstance().addComment(app(), 2, comment, -1, new ResultCallBack() {});
 		settle();
@@ -155,10 +152,7 @@ public class VideoTest extends AppHost {
 	 * where it was, and a replay waits for the video under way to end without holding the screen up. */
 	@Test
 	public void playerPausesResumesAndReplays() throws InterruptedException {
-		User user = loggedInUser();
-		server.setMoney(user.getUserkey(), 30);
-		PayDao.getInstance().buy(app(), 101, new ResultCallBack() {});
-		settle();
+		buyer(101, 30);
 		LocalData.canUseLL = true;
 		ActivityController<CourseActivity> controller = Robolectric.buildActivity(CourseActivity.class, video(2));
 		synchronized (server) {
