@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8: buying a course on the course page, and the video page's own purchase check.
+ * Buying a course on the course page, and the video page's own purchase check.
  */
 public class BuyTest extends AppHost {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Job 24: charge in ChargeActivity, and the Alipay result rules it rests on. */
+/** Charge in ChargeActivity, and the Alipay result rules it rests on. */
 public class ChargeTest extends AppHost {
 
 	@Test

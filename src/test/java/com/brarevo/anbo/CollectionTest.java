@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 9: collect buttons and the 收藏 tab.
+ * Collect buttons and the 收藏 tab.
  */
 public class CollectionTest extends AppHost {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 10: the 评论 tab of CourseActivity, and the reply-prefix rules of CommentFragment.
+ * The 评论 tab of CourseActivity, and the reply-prefix rules of CommentFragment.
  */
 public class CommentTest extends AppHost {
 	private RecyclerView list;

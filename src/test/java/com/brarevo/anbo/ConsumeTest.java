@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Job 23: 我的 → 消费记录 lists the user's purchases; an order shows its details.
+ * 我的 → 消费记录 lists the user's purchases; an order shows its details.
  */
 public class ConsumeTest extends AppHost {
 

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 6: the course page.
+ * The course page.
  */
 public class CourseTest extends AppHost {
 

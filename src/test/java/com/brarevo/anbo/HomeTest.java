@@ -40,7 +40,7 @@ import java.util.List;
 
 public class HomeTest extends AppHost {
 
-	/** Job 2: a tab per category, banner header and groups two courses a row, pull to refresh, "more" and taps. */
+	/** A tab per category, banner header and groups two courses a row, pull to refresh, "more" and taps. */
 	@Test
 	public void recommendTab() {
 		MainActivity main = start(MainActivity.class);
@@ -78,7 +78,7 @@ public class HomeTest extends AppHost {
 		assertEquals(2, tabs.getSelectedTabPosition());
 	}
 
-	/** Job 3: a subject tab loads its courses on show, load more appends the next page, a tap opens the course. */
+	/** A subject tab loads its courses on show, load more appends the next page, a tap opens the course. */
 	@Test
 	public void subjectTabPages() {
 		MainActivity main = start(MainActivity.class);
@@ -103,7 +103,7 @@ public class HomeTest extends AppHost {
 		assertEquals("http://127.0.0.1/event.html", next(main, WebViewActivity.class).getStringExtra("url"));
 	}
 
-	/** Job 4: banners and the ads of the course and video pages open their targets by gotype. */
+	/** Banners and the ads of the course and video pages open their targets by gotype. */
 	@Test
 	public void bannersAndAdsOpenTheirTargets() {
 		MainActivity main = start(MainActivity.class);
@@ -124,7 +124,7 @@ public class HomeTest extends AppHost {
 		assertEquals(4, next(video, CourseActivity.class).getIntExtra("vid", 0));
 	}
 
-	/** Job 5: the recommended courses and videos; a tap opens the course when vid is null, else the video. */
+	/** The recommended courses and videos; a tap opens the course when vid is null, else the video. */
 	@Test
 	public void recommendList() {
 		RecommendActivity activity = start(RecommendActivity.class);

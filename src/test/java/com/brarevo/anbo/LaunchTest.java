@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 public class LaunchTest extends AppHost {
 
-	/** Job 1: the guide on the first start only; later starts go through LaunchActivity (no animation) to the tabs. */
+	/** The guide on the first start only; later starts go through LaunchActivity (no animation) to the tabs. */
 	@Test
 	public void guideOnceThenLaunchToTabs() {
 		Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14 (login) and the account rules; the helpers here serve RegisterTest and PasswordTest too. */
+/** Login and the account rules; the helpers here serve RegisterTest and PasswordTest too. */
 public class LoginTest extends AppHost {
 
 	@Test

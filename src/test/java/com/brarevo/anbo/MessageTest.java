@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 /**
- * Job 22: unread replies on the 我的 tab and item, the reply list, read marking and the way back
+ * Unread replies on the 我的 tab and item, the reply list, read marking and the way back
  * to the video.
  */
 public class MessageTest extends AppHost {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 26 (the 我的 tab, MineFragment) and job 27 (session restore in MainActivity). */
+/** The 我的 tab (MineFragment) and the session restore in MainActivity. */
 public class MineTest extends AppHost {
 
 	@Test

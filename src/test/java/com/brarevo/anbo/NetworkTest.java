@@ -35,7 +35,7 @@ import java.util.List;
 
 public class NetworkTest extends AppHost {
 
-	/** Job 29: without a connection no request goes out and the no-connection message shows. */
+	/** Without a connection no request goes out and the no-connection message shows. */
 	@Test
 	public void noConnectionSendsNothing() {
 		network().setActiveNetworkInfo(null);

@@ -15,7 +15,7 @@ import com.brarevo.anbo.activity.LoginActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: a forgotten password reset by phone (SMS code) or by email (mailed code). */
+/** A forgotten password reset by phone (SMS code) or by email (mailed code). */
 public class PasswordTest extends AppHost {
 
 	@Test

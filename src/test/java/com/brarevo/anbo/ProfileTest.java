@@ -54,7 +54,7 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 18 (profile), 19 (avatar) and 20 (bind WeChat / Weibo) in UserInfoActivity. */
+/** The profile, the avatar and binding WeChat / Weibo in UserInfoActivity. */
 public class ProfileTest extends AppHost {
 
 	@Test
@@ -235,7 +235,7 @@ public class ProfileTest extends AppHost {
 		return u.getUname() + " " + u.getSex() + " " + u.getBirthday() + " " + u.getEmail() + " " + u.getUphone();
 	}
 
-	/** Job 18: two taps on get-code before the answer count down once; a wrong SMS code is told. */
+	/** Two taps on get-code before the answer count down once; a wrong SMS code is told. */
 	@Test
 	public void codeScreensCountDownOnce() {
 		Activity a = start(SetPhoneActivity.class);

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 (register by phone), 16 (register by email) and 28 (user agreement). */
+/** Register by phone, register by email, and the user agreement. */
 public class RegisterTest extends AppHost {
 
 	@Test
@@ -134,7 +134,7 @@ public class RegisterTest extends AppHost {
 		assertTrue(texts(follow(mail)).contains(treaty));
 	}
 
-	/** Job 15: two taps on get-code before the answer count down once. */
+	/** Two taps on get-code before the answer count down once. */
 	@Test
 	public void twoTapsCountDownOnce() {
 		RegisterActivity a = start(RegisterActivity.class);

@@ -20,7 +20,7 @@ import org.junit.Test;
 import java.util.List;
 
 /**
- * Jobs 12 and 13: the 发现 tab and the search screen with its history, and the history's rules.
+ * The 发现 tab and the search screen with its history, and the history's rules.
  */
 public class SearchTest extends AppHost {
 	private static final String CLEAR = "清除搜索记录";

@@ -31,7 +31,7 @@ import java.time.Duration;
 
 public class SettingsTest extends AppHost {
 
-	/** Job 21: the version shows; the mobile-data switch decides whether a video starts on mobile data. */
+	/** The version shows; the mobile-data switch decides whether a video starts on mobile data. */
 	@Test
 	public void mobileDataSwitchGovernsVideoStart() {
 		buyer(101, 100);
@@ -52,7 +52,7 @@ public class SettingsTest extends AppHost {
 		assertTrue(((MyToggleButton) start(SettingActivity.class).findViewById(R.id.setting_wifi)).isOn());
 	}
 
-	/** Job 21: the launch-animation switch is kept, and LaunchActivity plays the animation before the main page. */
+	/** The launch-animation switch is kept, and LaunchActivity plays the animation before the main page. */
 	@Test
 	public void launchAnimationSwitchIsKeptAndRead() {
 		start(SettingActivity.class).findViewById(R.id.setting_anim).performClick();

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 25: the share buttons of the course page and the video page.
+ * The share buttons of the course page and the video page.
  */
 public class ShareTest extends AppHost {
 	private static final int[] ITEMS = {R.id.view_share_wx, R.id.view_share_friend, R.id.view_share_sina,

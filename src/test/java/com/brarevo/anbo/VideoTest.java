@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 7 (video page and playback) and 11 (script tab) on CourseActivity.
+ * The video page and playback, and the script tab, on CourseActivity.
  */
 public class VideoTest extends AppHost {
 
