@@ -23,9 +23,6 @@ public abstract class RecyclerBaseAdapter<T,VH extends RecyclerView.ViewHolder> 
     protected View header;
     protected View footer;
 
-    /**
-     * Subclasses compare view types with the literals 0 and 1, so these values must not change.
-     */
     protected final int TYPE_HEAD = 0;
     protected final int TYPE_FOOTER = 1;
     protected final int TYPE_ITEM = 2;
