@@ -27,7 +27,7 @@ public class CollectionAdapter extends RecyclerBaseAdapter<Course, CollectionAda
      * Toggles the flag, so a second call hides the icons again. notifyDataSetChanged rebinds every
      * row, so rows already on screen pick up the change.
      */
-    public void showDleImg(){
+    public void showDelImg(){
         isShowDel = !isShowDel;
         notifyDataSetChanged();
     }

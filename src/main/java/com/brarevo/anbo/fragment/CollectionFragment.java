@@ -76,7 +76,7 @@ public class CollectionFragment extends BaseFragment implements TopBar.OnRightCl
 	public void onRightClick() {
 		// The label follows the adapter state after the toggle: "完成" while delete icons show, the
 		// dustbin icon otherwise.
-		adapter.showDleImg();
+		adapter.showDelImg();
 		if (adapter.isShowDel()) {
 			topBar.setRightText("完成");
 		} else {
