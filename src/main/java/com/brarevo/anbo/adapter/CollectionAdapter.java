@@ -89,10 +89,7 @@ public class CollectionAdapter extends RecyclerBaseAdapter<Course, CollectionAda
     }
 
     public interface OnDeleteListener{
-        /**
-         * requestId receives the course id of the clicked row.
-         */
-        void onDelete(int position,int requestId);
+        void onDelete(int position,int courseId);
     }
 
     public void setOnDeleteListener(OnDeleteListener onDeleteListener) {
