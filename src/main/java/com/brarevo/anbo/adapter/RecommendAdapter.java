@@ -31,12 +31,12 @@ public class RecommendAdapter extends RecyclerBaseAdapter<Recommend, RecommendAd
      */
     public RecommendAdapter(Context context) {
         super(context);
-        params2.weight = 1;
-        params3.weight = 1;
+        leftParams.weight = 1;
+        rightParams.weight = 1;
         margin = context.getResources().getDimensionPixelSize(R.dimen.x20);
-        params1.setMargins(margin, 0, margin, 0);
-        params2.setMargins(0, 0, margin / 2, 0);
-        params3.setMargins(margin / 2, 0, 0, 0);
+        rowParams.setMargins(margin, 0, margin, 0);
+        leftParams.setMargins(0, 0, margin / 2, 0);
+        rightParams.setMargins(margin / 2, 0, 0, 0);
     }
 
     /**
@@ -79,9 +79,9 @@ public class RecommendAdapter extends RecyclerBaseAdapter<Recommend, RecommendAd
         addView(holder, item);
     }
 
-    private LinearLayout.LayoutParams  params1 = new LinearLayout.LayoutParams (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    private LinearLayout.LayoutParams  params2 = new LinearLayout.LayoutParams (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    private LinearLayout.LayoutParams  params3 = new LinearLayout.LayoutParams (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    private LinearLayout.LayoutParams  rowParams = new LinearLayout.LayoutParams (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    private LinearLayout.LayoutParams  leftParams = new LinearLayout.LayoutParams (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    private LinearLayout.LayoutParams  rightParams = new LinearLayout.LayoutParams (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     private int margin;
 
     private void addView(ViewHolder holder, Recommend item) {
@@ -96,7 +96,7 @@ public class RecommendAdapter extends RecyclerBaseAdapter<Recommend, RecommendAd
                 // 5 items give 3 rows.
                 if (i % 2 == 0) {                   // 添加行布局
                     row = new LinearLayout(context);
-                    row.setLayoutParams(params1);
+                    row.setLayoutParams(rowParams);
                     row.setOrientation(LinearLayout.HORIZONTAL);
                     holder.contents.addView(row);
                 }
@@ -109,16 +109,16 @@ public class RecommendAdapter extends RecyclerBaseAdapter<Recommend, RecommendAd
                 // row is never null here, because index 0 always creates one.
                 row.addView(recommend);
                 if (i % 2 == 0) {
-                    recommend.setLayoutParams(params2);
+                    recommend.setLayoutParams(leftParams);
                 } else {
-                    recommend.setLayoutParams(params3);
+                    recommend.setLayoutParams(rightParams);
                 }
 
                 // With an odd count, the last item sits alone. An empty spacer with the right-cell
                 // params keeps it at half width instead of stretching across the row.
                 if (i % 2 == 0 && i == items.size() - 1) {
                     View view = new View(context);
-                    view.setLayoutParams(params3);
+                    view.setLayoutParams(rightParams);
                     row.addView(view);
                 }
             }
