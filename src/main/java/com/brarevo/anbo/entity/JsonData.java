@@ -19,9 +19,9 @@ public class JsonData {
 	/**
 	 * If parsing fails, status is -1 and msg empty, so isValidate reports the failure.
 	 */
-	public JsonData(String string) {
+	public JsonData(String json) {
 		try {
-			JSONObject jsonObject = new JSONObject(string);
+			JSONObject jsonObject = new JSONObject(json);
 			msg = jsonObject.optString("message");
 			status = jsonObject.optInt("code");
 			data = jsonObject.optString("data");
