@@ -71,8 +71,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             info_name.setText(LocalData.user.getUname());
             ImgLoader.loadImage(context, LocalData.user.getHeadicon(),info_head);
             // For example, money 25 gives "我的橡果：25剩余".
-            String t = "我的橡果："+LocalData.user.getMoney()+"剩余";
-            balance.setTitle(t);
+            balance.setTitle("我的橡果："+LocalData.user.getMoney()+"剩余");
         }
     }
 
