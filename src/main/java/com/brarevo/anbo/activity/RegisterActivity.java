@@ -193,7 +193,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.register_mail:
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", 2);
+                bundle.putInt("type", SetMailActivity.REGISTER_MAIL);
                 openActivity(SetMailActivity.class, bundle);
                 break;
             case R.id.register_next:

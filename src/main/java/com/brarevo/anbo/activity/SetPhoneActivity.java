@@ -215,21 +215,21 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
                     Object data = msg.obj;
                     // Any other result is expected to carry a Throwable in data; the cast fails
                     // otherwise.
-                    if (result == -1) {//操作完成
-                        if (event == 3) {//提交验证码成功
+                    if (result == SMSSDK.RESULT_COMPLETE) {//操作完成
+                        if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {//提交验证码成功
                             Intent intent = new Intent();
                             intent.putExtra("value", SetPhoneActivity.this.phone.getText().toString().trim());
                             // 0 equals Activity.RESULT_CANCELED, so the caller must read the
                             // "value" extra rather than test for RESULT_OK.
                             setResult(0, intent);
                             finish();
-                        }else if (event == 2){//验证码已发送
+                        }else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE){//验证码已发送
                             ToastUtil.showShortToast(SetPhoneActivity.this, "验证码已发送");
                         }
 
                     }else {
                         ((Throwable) data).printStackTrace();
-                        ToastUtil.showShortToast(SetPhoneActivity.this, event == 3 ? "验证码错误" : "验证码发送失败");
+                        ToastUtil.showShortToast(SetPhoneActivity.this, event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE ? "验证码错误" : "验证码发送失败");
                     }
                     break;
             }
