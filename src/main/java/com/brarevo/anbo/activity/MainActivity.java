@@ -37,10 +37,10 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         // A cached "user" object means an earlier login. It goes into LocalData before
         // getMsgCount() runs, because that method only asks the server when LocalData.user is set.
-        Object object = FileUtil.getFromCache(this, "user");
+        Object cachedUser = FileUtil.getFromCache(this, "user");
         LocalData.canUseLL=PreferenceUtil.getInstance().getBoolean("canUseLL");
-        if (object != null) {
-            LocalData.user = (User) object;
+        if (cachedUser != null) {
+            LocalData.user = (User) cachedUser;
             // Refreshes the restored user from the server. The cached copy is used until that
             // answer arrives.
             UserDao.getInstance().getUserInfo(this);

@@ -146,18 +146,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 判断手机号是否已注册
      */
     private void isRegistered() {
-        final String string = phone.getText().toString().trim();
-        if ("+86".equals(countryNum.getText()) && !ValidateUtil.isPhone(string)) {
+        final String phoneNumber = phone.getText().toString().trim();
+        if ("+86".equals(countryNum.getText()) && !ValidateUtil.isPhone(phoneNumber)) {
             ToastUtil.showShortToast(this, "手机号格式错误");
         } else {
             // An unregistered number (getResult() false) gets a code sent and starts the
             // countdown. A registered number shows the bind hint instead.
-            UserDao.getInstance().isRegistered(this, string, new ResultCallBack() {
+            UserDao.getInstance().isRegistered(this, phoneNumber, new ResultCallBack() {
                 @Override
                 public void onSuccess(JsonData data) {
                     super.onSuccess(data);
                     if (!data.getResult()) {
-                        SMSSDK.getVerificationCode(code, string);
+                        SMSSDK.getVerificationCode(code, phoneNumber);
                         if (timer != null) {
                             timer.cancel();
                         }
@@ -197,11 +197,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 openActivity(SetMailActivity.class, bundle);
                 break;
             case R.id.register_next:
-                String string = phone.getText().toString().trim();
+                String phoneNumber = phone.getText().toString().trim();
                 String ver = verification.getText().toString().trim();
                 // The outcome arrives through eventHandler as EVENT_SUBMIT_VERIFICATION_CODE. Only
                 // RESULT_COMPLETE moves on to SetPasswordActivity.
-                SMSSDK.submitVerificationCode(code, string, ver);
+                SMSSDK.submitVerificationCode(code, phoneNumber, ver);
                 break;
             case R.id.register_treaty:
                 openActivity(TreatyActivity.class);

@@ -57,9 +57,9 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 
     private void register() {
         // Input is trimmed but not checked locally before it is sent.
-        String n = name.getText().trim();
-        String p = password.getText().trim();
-        UserDao.getInstance().register(this, phone, n, p, new ResultCallBack() {
+        String userName = name.getText().trim();
+        String pwd = password.getText().trim();
+        UserDao.getInstance().register(this, phone, userName, pwd, new ResultCallBack() {
             @Override
             public void onSuccess(JsonData data) {
                 super.onSuccess(data);
@@ -74,9 +74,9 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void registerMail() {
-        String n = name.getText().trim();
-        String p = password.getText().trim();
-        UserDao.getInstance().registerByEmail(this, mail, n, p, code, new ResultCallBack() {
+        String userName = name.getText().trim();
+        String pwd = password.getText().trim();
+        UserDao.getInstance().registerByEmail(this, mail, userName, pwd, code, new ResultCallBack() {
                     @Override
                     public void onSuccess(JsonData data) {
                         super.onSuccess(data);

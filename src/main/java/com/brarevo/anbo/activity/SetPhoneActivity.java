@@ -132,17 +132,17 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * 验证手机号是否已注册
-     * @param string 手机号
+     * @param phoneNumber 手机号
      */
-    private void isRegistered(final String string){
-        UserDao.getInstance().isRegistered(this, string, new ResultCallBack() {
+    private void isRegistered(final String phoneNumber){
+        UserDao.getInstance().isRegistered(this, phoneNumber, new ResultCallBack() {
             @Override
             public void onSuccess(JsonData data) {
                 super.onSuccess(data);
                 if (!data.getResult()) {//未注册
                     // A code is requested only for unregistered numbers. A registered number just
                     // shows the bind notice.
-                    SMSSDK.getVerificationCode(code, string);
+                    SMSSDK.getVerificationCode(code, phoneNumber);
                     if (timer != null) {
                         timer.cancel();
                     }
@@ -168,14 +168,14 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // Read on every click, including the country row, where it goes unused.
-        String string = phone.getText().toString().trim();
+        String phoneNumber = phone.getText().toString().trim();
         switch (v.getId()){
             case R.id.setPhone_countryLay:
                 selectCountry.show();
                 break;
             case R.id.setPhone_getVer://点击获取验证码
-                if (ValidateUtil.isPhone(string)) {
-                    isRegistered(string);
+                if (ValidateUtil.isPhone(phoneNumber)) {
+                    isRegistered(phoneNumber);
                 }else {
                     ToastUtil.showShortToast(this, "手机号格式错误");
                 }
@@ -184,7 +184,7 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
             case R.id.setPhone_next:
                 String ver = verification.getText().toString().trim();
                 // The outcome arrives later through eventHandler as an AFTER_EVENT message.
-                SMSSDK.submitVerificationCode(code, string, ver);
+                SMSSDK.submitVerificationCode(code, phoneNumber, ver);
                 break;
         }
     }

@@ -25,16 +25,16 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         // Keys shared with the toggle listeners below.
-        boolean b1 = PreferenceUtil.getInstance().getBoolean("canUseLL");
-        boolean b2 = PreferenceUtil.getInstance().getBoolean("launchAnim");
+        boolean canUseLL = PreferenceUtil.getInstance().getBoolean("canUseLL");
+        boolean launchAnim = PreferenceUtil.getInstance().getBoolean("launchAnim");
         wifi = (MyToggleButton) findViewById(R.id.setting_wifi);
         anim = (MyToggleButton) findViewById(R.id.setting_anim);
         comment = (RelativeLayout) findViewById(R.id.setting_comment);
         ver = (RelativeLayout) findViewById(R.id.setting_ver);
         appVer = (TextView) findViewById(R.id.app_version);
         appVer.setText(getVersionString(this));
-        wifi.setIsOn(b1);
-        anim.setIsOn(b2);
+        wifi.setIsOn(canUseLL);
+        anim.setIsOn(launchAnim);
 
         wifi.setOnToggleChangeListener(new MyToggleButton.OnToggleChangeListener() {
             @Override
