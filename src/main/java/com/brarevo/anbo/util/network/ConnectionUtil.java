@@ -42,7 +42,7 @@ public class ConnectionUtil {
 			result = false;
 		}
 		if (!result) {
-			ToastUtil.showShortToast1(context, R.string.no_connection);
+			ToastUtil.showShortToast(context, R.string.no_connection);
 		}
 		return result;
 	}
