@@ -77,23 +77,21 @@ public class MyToggleButton extends View implements View.OnClickListener {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-		// widthMode here holds the mode of heightMeasureSpec; widthMode_bar is the real width
-		// mode.
-		int widthMode = MeasureSpec.getMode(heightMeasureSpec);
+		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-		int widthMode_bar = MeasureSpec.getMode(widthMeasureSpec);
-		int widthSize_bar = MeasureSpec.getSize(widthMeasureSpec);
+		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 		int widthM = 0;
 		int heightM = 0;
-		if (widthMode_bar == MeasureSpec.EXACTLY) {
-			widthM = widthSize_bar;
+		if (widthMode == MeasureSpec.EXACTLY) {
+			widthM = widthSize;
 		} else {
 			// Anything but EXACTLY falls back to 42 × 24 dp. For example, at density 2 that is 84
 			// × 48 px. The literals stay in dp; width and height hold pixels once drawn.
 			widthM = dp2px(42);
 		}
-		if (widthMode == MeasureSpec.EXACTLY) {
+		if (heightMode == MeasureSpec.EXACTLY) {
 			heightM = heightSize;
 		} else {
 			heightM = dp2px(24);
