@@ -91,13 +91,13 @@ public class FileUtil {
 	}
 
 	public static String readFromAssets(Context context, String fileName) {
-		String str = null;
+		String content = null;
 		try (InputStream is = context.getAssets().open(fileName)) {
-			str = readInputStreamByReader(is);
+			content = readInputStreamByReader(is);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return str;
+		return content;
 	}
 
 	public static String readInputStreamByReader(InputStream is) {

@@ -35,9 +35,9 @@ public class UpLoadUtil {
                             .zone(new FixedZone(new String[]{Const.UPLOAD_HOST})).useHttps(false).build());
                     manager.put(path, name, token, new UpCompletionHandler() {
                         @Override
-                        public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
+                        public void complete(String key, ResponseInfo responseInfo, JSONObject jsonObject) {
                             if (responseInfo.isOK()) {
-                                callBack.onSuccess(url + s);
+                                callBack.onSuccess(url + key);
                             } else {
                                 callBack.onFail(responseInfo.error);
                             }

@@ -126,12 +126,12 @@ public class TopBar extends LinearLayout implements View.OnClickListener {
     /**
      * 设置右侧为文字资源
      *
-     * @param str
+     * @param text
      */
-    public void setRightText(String str) {
+    public void setRightText(String text) {
         rightImg.setVisibility(View.GONE);
         rightText.setVisibility(View.VISIBLE);
-        rightText.setText(str);
+        rightText.setText(text);
     }
 
     public void setTitleText(String titleStr) {
