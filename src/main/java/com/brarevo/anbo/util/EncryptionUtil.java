@@ -21,10 +21,10 @@ public class EncryptionUtil {
 		return MD5(psw + time);
 	}
 
-	public static String SHA1(String decript) {
+	public static String SHA1(String value) {
 		try {
 			MessageDigest digest = MessageDigest.getInstance("SHA-1");
-			digest.update(decript.getBytes("UTF-8"));
+			digest.update(value.getBytes("UTF-8"));
 			return byte2hex(digest.digest());
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -137,9 +137,9 @@ public class FileUtil {
 	 */
 	public static long getTotalSize(File path) {
 		StatFs fs = new StatFs(path.getAbsolutePath());
-		long count = fs.getBlockSize();
-		long total = fs.getBlockCount();
-		return count * total;
+		long blockSize = fs.getBlockSize();
+		long blockCount = fs.getBlockCount();
+		return blockSize * blockCount;
 	}
 
 	/**
@@ -150,9 +150,9 @@ public class FileUtil {
 	 */
 	public static long getAvailableSize(File path) {
 		StatFs fs = new StatFs(path.getAbsolutePath());
-		long count = fs.getBlockSize();
+		long blockSize = fs.getBlockSize();
 		long availBlocks = fs.getAvailableBlocks();
-		return count * availBlocks;
+		return blockSize * availBlocks;
 	}
 
 	public static String getFileSize(long total) {

@@ -347,9 +347,9 @@ public class BDPlayer extends FrameLayout implements IMediaPlayer.OnPreparedList
         String time = "";
         long totalMin = target / 60000;
         long hour = totalMin / 60;
-        long sec = target % 60000;
+        long minuteMillis = target % 60000;
         long min = totalMin % 60;
-        long second = sec / 1000;
+        long second = minuteMillis / 1000;
         if (hour < 10)
             time += "0";
         time += hour + ":";
