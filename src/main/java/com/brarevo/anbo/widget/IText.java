@@ -70,8 +70,8 @@ public class IText extends View {
 		TypedArray typeArry = context.obtainStyledAttributes(attr,
 				R.styleable.IText, defStyle, 0);
 		// styleable indices: 0 src, 1 imageWidth, 2 space, 3 text, 4 textSize, 5 textColor
-		imageWidth = (int) typeArry.getDimensionPixelSize(1, 0);
-		space = (int) typeArry.getDimensionPixelSize(2, 0);
+		imageWidth = typeArry.getDimensionPixelSize(1, 0);
+		space = typeArry.getDimensionPixelSize(2, 0);
 		int imgId = typeArry.getResourceId(0, 0);
 		text = typeArry.getString(3);
 		// Without the attribute the text is empty, so measuring and drawing still work.
