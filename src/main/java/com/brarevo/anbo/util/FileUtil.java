@@ -32,9 +32,8 @@ public class FileUtil {
 	public static File getCurrentDir(Context context, String dir) {
 		File currentDir = null;
 		if (FileUtil.hasSDcard()) {
-			String temp = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getPackageName()
-					+ "/" + dir;
-			currentDir = new File(temp);
+			currentDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
+					+ context.getPackageName() + "/" + dir);
 			if (!currentDir.exists()) {
 				currentDir.mkdirs();
 			}

@@ -37,7 +37,7 @@ public class ItemInfo extends LinearLayout {
         // them.
         init(context);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ItemInfo, defStyleAttr, 0);
-        String titleTxt, valueTxt;
+        String titleTxt;
         int iconImg, margin;
         // Indices 1, 0 and 2 follow the attribute order of R.styleable.ItemInfo, so reordering the
         // declared attributes changes which value each index returns.
