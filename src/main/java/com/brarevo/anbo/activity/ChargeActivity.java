@@ -30,8 +30,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 public class ChargeActivity extends BaseActivity implements View.OnClickListener{
 
-    private PayDialog dialog1;
-    private PayTypeDialog dialog2;
+    private PayDialog payDialog;
+    private PayTypeDialog payTypeDialog;
 
     private int SDK_PAY_FLAG = 1;
 
@@ -62,14 +62,14 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
         layout900= (LinearLayout) findViewById(R.id.pay_layout_900);
         layout.setOnClickListener(this);
         layout900.setOnClickListener(this);
-        dialog1=new PayDialog(this);
-        dialog2=new PayTypeDialog(this);
+        payDialog=new PayDialog(this);
+        payTypeDialog=new PayTypeDialog(this);
 
-        dialog1.setOnDialogClickListener(new PayDialog.OnDialogClickListener() {
+        payDialog.setOnDialogClickListener(new PayDialog.OnDialogClickListener() {
             @Override
             public void onClick(int position) {
                 if(position==0){
-                    dialog2.show();
+                    payTypeDialog.show();
                 }else{
                     Bundle bundle=new Bundle();
                     long loginTime=System.currentTimeMillis();
@@ -81,7 +81,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         });
-        dialog2.setOnDialogClickListener(new PayTypeDialog.OnDialogClickListener() {
+        payTypeDialog.setOnDialogClickListener(new PayTypeDialog.OnDialogClickListener() {
             @Override
             public void onClick(int position) {
                 if (position == 0) {
@@ -105,7 +105,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                 chargeType=2;
                 break;
         }
-        dialog1.show();
+        payDialog.show();
     }
 
     /*<summary>
@@ -192,14 +192,14 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
      * 从服务器获取订单，成功后调起对应的支付
      *
      * @param channel 支付渠道：wx 或 alipay
-     * @param charge1 充值类型：1 或 2
+     * @param type 充值类型：1 或 2
      */
 
-    private void charge(String channel, int charge1) {
+    private void charge(String channel, int type) {
 
         if ("alipay".equals(channel)) {
 
-            if (charge1 == 1) {
+            if (type == 1) {
                 PayDao.getInstance().chargeNewAli(ChargeActivity.this, new ResultCallBack() {
                     @Override
                     public void onSuccess(String result) {
@@ -210,7 +210,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
                 });
-            } else if (charge1 == 2) {
+            } else if (type == 2) {
                 PayDao.getInstance().chargeNewAli900(ChargeActivity.this, new ResultCallBack() {
                     @Override
                     public void onSuccess(String result) {
@@ -229,7 +229,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                 ToastUtil.showShortToast(ChargeActivity.this, "未安装微信");
 
             } else {
-                if (charge1 == 1) {
+                if (type == 1) {
                     PayDao.getInstance().chargeNewWX(ChargeActivity.this, new ResultCallBack() {
                         @Override
                         public void onSuccess(String result) {
@@ -238,7 +238,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                             ToastUtil.showLongToast(ChargeActivity.this, "正在启动支付...请稍侯");
                         }
                     });
-                } else if (charge1 == 2) {
+                } else if (type == 2) {
                     PayDao.getInstance().chargeNewWX900(ChargeActivity.this, new ResultCallBack() {
                         @Override
                         public void onSuccess(String result) {
