@@ -53,9 +53,9 @@ public class CourseActivity extends ShareActivity implements
     private FragmentAdapter adapter;
     private List<String> titles;
     private List<Fragment> fragments;
-    private IntroduceFragment fragment1;
-    private ScriptFragment fragment2;
-    private CommentFragment fragment3;
+    private IntroduceFragment introduceFragment;
+    private ScriptFragment scriptFragment;
+    private CommentFragment commentFragment;
     private DisplayMetrics dm;
     private LinearLayout share,collect,buy;
     private ShareDialog shareDialog;
@@ -192,12 +192,12 @@ public class CourseActivity extends ShareActivity implements
 
     private void initFragments() {
         fragments = new ArrayList<>();
-        fragment1 = new IntroduceFragment();
-        fragment2 = new ScriptFragment();
-        fragment3 = new CommentFragment();
-        fragments.add(fragment1);
-        fragments.add(fragment2);
-        fragments.add(fragment3);
+        introduceFragment = new IntroduceFragment();
+        scriptFragment = new ScriptFragment();
+        commentFragment = new CommentFragment();
+        fragments.add(introduceFragment);
+        fragments.add(scriptFragment);
+        fragments.add(commentFragment);
         titles = new ArrayList<>();
         titles.add("介绍");
         titles.add("脚本");
@@ -232,9 +232,9 @@ public class CourseActivity extends ShareActivity implements
         });
         topBar.setTitleText(video.getTitle());
         player.setCoverPage(video.getCoverpage());
-        fragment1.setData(video);
-        fragment2.setScript(video.getScript());
-        fragment3.setVid(video.getVid());
+        introduceFragment.setData(video);
+        scriptFragment.setScript(video.getScript());
+        commentFragment.setVid(video.getVid());
     }
 
     private void getVideoUrl(){
