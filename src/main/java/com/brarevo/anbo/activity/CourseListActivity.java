@@ -48,7 +48,7 @@ public class CourseListActivity extends ShareActivity implements View.OnClickLis
 
     private List<Course> list;
     private Course course;
-    private String[] strings;
+    private String[] tagNames;
     private Banner banner;
 
     private ShareDialog shareDialog;
@@ -182,7 +182,7 @@ public class CourseListActivity extends ShareActivity implements View.OnClickLis
     @Override
     public void onTagClick(int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("value",strings[position]);
+        bundle.putString("value",tagNames[position]);
         openActivity(SearchResultActivity.class,bundle);
     }
 
@@ -300,8 +300,8 @@ public class CourseListActivity extends ShareActivity implements View.OnClickLis
             public void onSuccess(JsonData data) {
                 super.onSuccess(data);
                 List<KeyWord> tags = data.getList(KeyWord.class);
-                strings = fTags(tags);
-                flowLayout.setTags(strings);
+                tagNames = fTags(tags);
+                flowLayout.setTags(tagNames);
             }
         });
 
