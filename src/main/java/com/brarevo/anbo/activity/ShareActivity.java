@@ -199,7 +199,7 @@ public class ShareActivity extends BaseActivity{
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity arg2) {
+            public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
                 String showText = platform.toString();
                 // Only code 200 counts as success; any other code reports failure. The toast
                 // begins with the platform's enum name.
