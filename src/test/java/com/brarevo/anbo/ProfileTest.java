@@ -250,12 +250,12 @@ public class ProfileTest extends AppHost {
 		countsOnce(a, R.id.mail_getVer);
 	}
 
-	/** Taps get-code twice at once; 2.5 s on, the button has counted at most one second a second. */
+	/** Taps get-code twice at once; 2.5 s on, once counting, the button has counted at most one second a second. */
 	static void countsOnce(Activity a, int getVer) {
 		long start = System.currentTimeMillis();
 		a.findViewById(getVer).performClick();
 		a.findViewById(getVer).performClick();
-		waitUntil(() -> System.currentTimeMillis() - start > 2500);
+		waitUntil(() -> System.currentTimeMillis() - start > 2500 && ((TextView) a.findViewById(getVer)).getText().toString().matches(".*\\d.*"));
 		int left = Integer.parseInt(((TextView) a.findViewById(getVer)).getText().toString().replaceAll("\\D", ""));
 		assertTrue(60 - left <= (System.currentTimeMillis() - start) / 1000 + 2);
 	}
