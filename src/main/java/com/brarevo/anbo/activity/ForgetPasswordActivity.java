@@ -144,7 +144,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.forgetPwd_mail:
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", 1);
+                bundle.putInt("type", SetMailActivity.FORGET_PWD);
                 openActivity(SetMailActivity.class, bundle);
                 break;
             case R.id.forgetPwd_ok:
