@@ -26,7 +26,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
      * Indexed by the FlowLayout click position, so it must stay in the same order as the array
      * passed to setTags.
      */
-    private String[] strings;
+    private String[] tagNames;
 
     @Override
     protected int getLayout() {
@@ -53,7 +53,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onTagClick(int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("value", strings[position]);
+        bundle.putString("value", tagNames[position]);
         openActivity(SearchResultActivity.class, bundle);
     }
 
@@ -64,8 +64,8 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
             public void onSuccess(JsonData data) {
                 super.onSuccess(data);
                 List<KeyWord> list = data.getList(KeyWord.class);
-                strings = fTags(list);
-                flowLayout.setTags(strings);
+                tagNames = fTags(list);
+                flowLayout.setTags(tagNames);
             }
         });
     }
