@@ -121,12 +121,20 @@ public class LoopImgs extends LinearLayout {
 		// page 5000.
 		viewPager.setCurrentItem(size * 1000);
 		// Any earlier timer is stopped first, so only one timer ever posts page changes.
+		stopTimer();
+		startTimer();
+	}
+
+	private void stopTimer() {
 		if (timer != null) {
 			timer.cancel();
 			timer.purge();
 			timer = null;
 		}
-		// A single image does not auto-scroll.
+	}
+
+	// A single image does not auto-scroll.
+	private void startTimer() {
 		if (size > 1) {
 			timer = new Timer();
 			timer.schedule(new MyTimerTask(), DelayTime, DelayTime);
@@ -270,11 +278,7 @@ public class LoopImgs extends LinearLayout {
 				if (loopTouchListener != null) {
 					loopTouchListener.onTouch();
 				}
-				if (timer != null) {
-					timer.cancel();
-					timer.purge();
-					timer = null;
-				}
+				stopTimer();
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
@@ -283,15 +287,8 @@ public class LoopImgs extends LinearLayout {
 				}
 				// On release, the timer is restarted, so the next automatic change waits a full
 				// DelayTime.
-				if (timer != null) {
-					timer.cancel();
-					timer.purge();
-					timer = null;
-				}
-				if (size > 1) {
-					timer = new Timer();
-					timer.schedule(new MyTimerTask(), DelayTime, DelayTime);
-				}
+				stopTimer();
+				startTimer();
 				break;
 			}
 			// Returning false leaves the touch to the ViewPager, so swiping still works.
@@ -303,20 +300,15 @@ public class LoopImgs extends LinearLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		if (timer == null && size > 1) {
-			timer = new Timer();
-			timer.schedule(new MyTimerTask(), DelayTime, DelayTime);
+		if (timer == null) {
+			startTimer();
 		}
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		if (timer != null) {
-			timer.cancel();
-			timer.purge();
-			timer = null;
-		}
+		stopTimer();
 	}
 
 	public interface LoopTouchListener {
