@@ -22,7 +22,7 @@ public class CourseAdapter extends RecyclerBaseAdapter<Course, CourseAdapter.Vie
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Type 0 is TYPE_HEAD, which getItemViewType returns only when a header has been set.
+        // getItemViewType returns TYPE_HEAD only when a header has been set.
         return viewType == TYPE_HEAD ? new ViewHolder(header) :
                 new ViewHolder(inflater.inflate(R.layout.item_list_subject, parent, false));
     }

@@ -19,7 +19,7 @@ public class SearchHistoryAdapter extends RecyclerBaseAdapter<String, SearchHist
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Type 1 is TYPE_FOOTER. The one footer view is wrapped instead of inflating a new row.
+        // The one footer view is wrapped instead of inflating a new row.
         return viewType == TYPE_FOOTER ? new ViewHolder(footer) :
                 new ViewHolder(inflater.inflate(R.layout.item_list_searchhistory, parent, false));
     }

@@ -17,7 +17,7 @@ public class SubjectAdapter extends RecyclerBaseAdapter<String, SubjectAdapter.V
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Type 0 is TYPE_HEAD, which getItemViewType returns only when a header has been set.
+        // getItemViewType returns TYPE_HEAD only when a header has been set.
         return viewType == TYPE_HEAD ? new ViewHolder(header) :
                 new ViewHolder(inflater.inflate(R.layout.item_list_subject,parent,false));
     }
